@@ -1,0 +1,38 @@
+package app.http;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketException;
+
+public final class HttpStreams {
+    public static String readLine(InputStream in) throws IOException {
+        String line = "";
+
+        int bytesReaded;
+        try {
+            bytesReaded = 0;
+            if (in != null) {
+                boolean seenEndOfLineCharacter = false;
+
+                while (!seenEndOfLineCharacter) {
+                    int value = in.read();
+                    if (value < 0) {
+                        break;
+                    }
+
+                    ++bytesReaded;
+                    char c = (char) value;
+                    if ('\n' == c) {
+                        seenEndOfLineCharacter = true;
+                    } else if ('\r' != c) {
+                        line = line + c;
+                    }
+                }
+            }
+        } catch (SocketException ex) {
+            return null;
+        }
+
+        return bytesReaded == 0 ? null : line;
+    }
+}

@@ -1,0 +1,3 @@
+package com.dev.vpn.luxuryvpn.domain.ad
+
+class BannerLoader

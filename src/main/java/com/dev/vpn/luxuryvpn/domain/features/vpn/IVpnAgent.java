@@ -1,0 +1,7 @@
+package com.dev.vpn.luxuryvpn.domain.features.vpn;
+
+/**
+ * Marker interface for VPN agents.
+ */
+public interface IVpnAgent {
+}

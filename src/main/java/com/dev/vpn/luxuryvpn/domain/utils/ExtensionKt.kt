@@ -1,0 +1,41 @@
+@file:JvmName("ExtensionKt")
+
+package com.dev.vpn.luxuryvpn.domain.utils
+
+import android.util.Xml
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStream
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+
+@Throws(IOException::class)
+fun InputStream.readText(): String {
+    // use closes the reader, and with it this stream, even if reading throws.
+    return bufferedReader().use(BufferedReader::readText)
+}
+
+@Throws(XmlPullParserException::class, IOException::class)
+fun InputStream.createXmlParser(): XmlPullParser {
+    // Namespace and DOCTYPE processing stay off, so tags are matched by their raw names.
+    val xmlFactoryObject = Xml.newPullParser()!!
+    xmlFactoryObject.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+    xmlFactoryObject.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, false)
+    // A null encoding lets the parser detect it from the XML declaration.
+    xmlFactoryObject.setInput(this, null)
+    // Moves to the first start tag so the caller begins at the root element; throws if the
+    // document does not open with a tag.
+    xmlFactoryObject.nextTag()
+    return xmlFactoryObject
+}
+
+@Throws(IOException::class)
+fun OkHttpClient.makeCall(url: String): Response {
+    val request = Request.Builder().url(url).build()
+    // execute blocks until the response arrives, so this must not run on the main thread; the
+    // caller must close the Response.
+    return this.newCall(request).execute()
+}

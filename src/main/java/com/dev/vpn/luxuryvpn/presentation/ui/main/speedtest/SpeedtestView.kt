@@ -1,0 +1,30 @@
+package com.dev.vpn.luxuryvpn.presentation.ui.main.speedtest
+
+import com.a.a.h
+
+/**
+ * The view calls that the speed test drives, roughly in the order location, server, ping,
+ * download, upload.
+ */
+interface SpeedtestView: h {
+    fun onTestStarted()
+    fun showDefaultState()
+    fun onCheckLocation()
+    fun onLocation(location: String)
+    fun onCheckServer()
+    fun onServerReady(server: String)
+    fun onServerError()
+    fun onStartCheckingPing()
+    /**
+     * The ping is an Int here, while TestState keeps ping as a Long.
+     */
+    fun onPingSuccess(ping: Int)
+    fun onPingError()
+    fun onStartDownload()
+    fun onDownloadUpdate(speed: Float)
+    fun onDownloadComplete()
+    fun onStartUpload()
+    fun onUploadUpdate(speed: Float)
+    fun onUploadComplete()
+    fun onShowBanner(text: String)
+}
