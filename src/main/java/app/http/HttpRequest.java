@@ -50,11 +50,11 @@ public final class HttpRequest {
         if (!this.method.equals("")) {
             s += this.method + " " + this.path + " " + this.version.toString() + "\r\n";
         } else {
-            s += this.path + " " + this.version.toString() + "\r\n";
+            s += this.version.toString() + " " + this.statusCode + " " + this.reasonPhrase + "\r\n";
         }
 
-        if (!this.headers.containsKey("Content-Length") && this.body.size() > 0) {
-            this.headers.put("Content-Length", String.valueOf((new String(this.body.getBytes())).length()));
+        if (!this.headers.containsKey("Content-Length".toLowerCase()) && this.body.size() > 0) {
+            this.headers.put("Content-Length".toLowerCase(), String.valueOf(this.body.getBytes().length));
         }
 
         for (Object o : this.headers.keySet()) {
@@ -123,7 +123,7 @@ public final class HttpRequest {
                                         }
 
                                         buffer = buffer + line;
-                                        len -= line.length();
+                                        len -= line.getBytes().length;
                                     }
                                 } catch (NumberFormatException e) {
                                     break;
@@ -175,7 +175,7 @@ public final class HttpRequest {
                             if (!tokenizer.hasMoreTokens()) {
                                 return HttpParseResult.MALFORMED;
                             } else {
-                                this.reasonPhrase = tokenizer.nextToken();
+                                this.reasonPhrase = tokenizer.nextToken("").trim();
                                 this.isResponse = true;
                                 return HttpParseResult.OK;
                             }

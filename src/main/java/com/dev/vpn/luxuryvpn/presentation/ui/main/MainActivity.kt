@@ -28,8 +28,8 @@ class MainActivity : BaseActivity(), MainView, ToolbarObserver {
 
     private lateinit var drawerWrapper: DrawerWrapper
 
-    override val screenName: String
-        get() = "MainActivity"
+    override fun getScreenName(): String =
+        "MainActivity"
 
     override fun getPresenter(): BasePresenter<*> = presenter
 
@@ -51,9 +51,9 @@ class MainActivity : BaseActivity(), MainView, ToolbarObserver {
 
         toolbarDelegate = ToolbarDelegate(this, findViewById<TextView>(R.id.toolbar_title))
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-        e()?.apply {
-            a(true)
-            c()
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
         (findViewById<View>(R.id.btn_buy_premium) as LinearLayout?)?.setOnClickListener { presenter.openBuyPremium()}
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), MainView, ToolbarObserver {
     }
 
     override fun showRateDialog() {
-        RatingDialog().a(supportFragmentManager, "vpn_rating")
+        RatingDialog().show(supportFragmentManager, "vpn_rating")
     }
 
     override fun onPremiumChanged(premium: Boolean) {
@@ -79,14 +79,14 @@ class MainActivity : BaseActivity(), MainView, ToolbarObserver {
         }
     }
 
-    override fun onToolbarFragmentAttached(fragment: ToolbarFragment<*, *>?) {
+    override fun onToolbarFragmentAttached(fragment: ToolbarFragment?) {
         toolbarDelegate?.setToolbarFragment(fragment)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
             if (item.itemId == android.R.id.home) {
                 // The home button is handled here and never passed to the superclass.
-                drawerWrapper.closeDrawer()
+                drawerWrapper.openDrawer()
                 true
             } else {
                 super.onOptionsItemSelected(item)

@@ -5,11 +5,11 @@ package com.dev.vpn.luxuryvpn.data.storage.db.entity;
  */
 public class ServerEntity {
 
-    public String host = "";
-    public int ping = 0;
-    public String name = "";
+    public String ip = "";
+    public int load = 0;
+    public String obsKey = "";
     public String country = "";
-    public boolean premium = false;
-    public String flagUrl = "";
-    public boolean enabled  = true;
+    public boolean isVip = false;
+    public String area = "";
+    public boolean isRunning  = true;
 }

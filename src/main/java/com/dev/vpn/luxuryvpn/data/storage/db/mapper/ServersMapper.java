@@ -11,27 +11,27 @@ public class ServersMapper {
      */
     public static Server toServer(ServerEntity entity){
         Server server = new Server();
-        server.name = entity.name;
+        server.name = entity.obsKey;
         server.selected = false;
-        server.flagUrl = entity.flagUrl;
-        server.host = entity.host;
+        server.flagUrl = entity.area;
+        server.host = entity.ip;
         server.country = entity.country;
-        server.enabled = entity.enabled;
-        server.premium = entity.premium;
-        server.ping = entity.ping;
+        server.enabled = entity.isRunning;
+        server.premium = entity.isVip;
+        server.ping = entity.load;
         return server;
     }
 
     public static ServerEntity toEntity(Server server){
         // Selection is not copied into the entity; only the fields the row holds are written.
         ServerEntity entity = new ServerEntity();
-        entity.flagUrl = server.flagUrl;
-        entity.name = server.name;
-        entity.host = server.host;
+        entity.area = server.flagUrl;
+        entity.obsKey = server.name;
+        entity.ip = server.host;
         entity.country = server.country;
-        entity.enabled = server.enabled;
-        entity.premium = server.premium;
-        entity.ping = server.ping;
+        entity.isRunning = server.enabled;
+        entity.isVip = server.premium;
+        entity.load = server.ping;
         return entity;
     }
 }

@@ -1,10 +1,12 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.drawer;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -55,9 +57,9 @@ public class DrawerWrapper {
     }
 
     private void onPremiumClick(View v) {
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
 
-        presenter.onGetPremiumClicked();
+        presenter.openBuyPremium();
     }
 
     private void onVpnAppsClick(View v) {
@@ -96,14 +98,14 @@ public class DrawerWrapper {
     }
 
     public final void openDrawer() {
-        View drawer = drawerLayout.a(GravityCompat.START);
+        View drawer = findDrawerWithGravity(GravityCompat.START);
         if (drawer == null) {
             // The drawer layout must hold a child with START gravity; without it, opening fails
             // loudly instead of doing nothing.
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(GravityCompat.START));
+            throw new IllegalArgumentException("No drawer view found with gravity START");
         }
 
-        drawerLayout.e(drawer);
+        drawerLayout.openDrawer(drawer);
     }
 
     /**
@@ -111,9 +113,9 @@ public class DrawerWrapper {
      * use the result to decide whether a Back press was handled.
      */
     public final boolean closeDrawerIfOpen() {
-        View drawer = drawerLayout.a(GravityCompat.START);
-        if (drawer != null && DrawerLayout.g(drawer)) {
-            drawerLayout.a();
+        View drawer = findDrawerWithGravity(GravityCompat.START);
+        if (drawer != null && drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawers();
             return true;
         }
 
@@ -126,27 +128,27 @@ public class DrawerWrapper {
         // Picking the screen already shown does nothing but close the drawer, so repeated taps
         // never stack copies of the same fragment.
         if (isFragmentChangeNeeded(fragment)) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Every screen goes under the one tag "main_fragment"; isFragmentChangeNeeded looks up
             // that tag, so a different tag would break the same-screen check.
-            transaction.b(fragment, "main_fragment");
+            transaction.replace(R.id.container, fragment, "main_fragment");
 
             // Share, help and speed test go on the back stack so Back returns to the previous
             // screen; the VPN screen does not.
             if (addToBackStack)
-                transaction.e();
+                transaction.addToBackStack(null);
 
-            transaction.b();
+            transaction.commit();
         }
 
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     private boolean isFragmentChangeNeeded(Fragment fragment) {
         // With no fragment manager there is nothing to compare against, so a change is always
         // reported as needed.
         if (fragmentManager != null) {
-            Fragment currentFragment = fragmentManager.a("main_fragment");
+            Fragment currentFragment = fragmentManager.findFragmentByTag("main_fragment");
             // Compares exact classes, not instances: a new VpnFragment still counts as the same
             // screen as the VpnFragment already shown.
             if (currentFragment != null && currentFragment.getClass() == fragment.getClass()) {
@@ -155,5 +157,17 @@ public class DrawerWrapper {
         }
 
         return true;
+    }
+
+    private View findDrawerWithGravity(int gravity) {
+        int side = GravityCompat.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(drawerLayout));
+        for (int i = 0; i < drawerLayout.getChildCount(); i++) {
+            View child = drawerLayout.getChildAt(i);
+            int childGravity = ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity;
+            if ((GravityCompat.getAbsoluteGravity(childGravity, ViewCompat.getLayoutDirection(child)) & Gravity.HORIZONTAL_GRAVITY_MASK) == side) {
+                return child;
+            }
+        }
+        return null;
     }
 }

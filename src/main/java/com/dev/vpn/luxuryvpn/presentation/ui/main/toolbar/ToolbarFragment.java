@@ -1,21 +1,19 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.toolbar;
 
-import com.a.a.h;
-import com.dev.vpn.luxuryvpn.presentation.mvp.base.BasePresenter;
 import com.dev.vpn.luxuryvpn.presentation.ui.base.BaseFragment;
 
 /**
- * On attach, reports itself to the host when the host implements ToolbarObserver, so the host can
+ * On resume, reports itself to the host when the host implements ToolbarObserver, so the host can
  * update its title.
  */
-public abstract class ToolbarFragment<V extends h, Presenter extends BasePresenter<V>> extends BaseFragment<V, Presenter> {
+public abstract class ToolbarFragment extends BaseFragment {
 
     @Override
-    public final void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
 
-        if (o() instanceof ToolbarObserver)
-            ((ToolbarObserver) o()).onToolbarFragmentAttached(this);
+        if (getActivity() instanceof ToolbarObserver)
+            ((ToolbarObserver) getActivity()).onToolbarFragmentAttached(this);
     }
 
     protected abstract int getTitleRes();

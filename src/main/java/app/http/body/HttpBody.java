@@ -1,0 +1,7 @@
+package app.http.body;
+
+public interface HttpBody {
+    byte[] getBytes();
+
+    int size();
+}

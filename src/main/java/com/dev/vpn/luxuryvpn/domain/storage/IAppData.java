@@ -1,0 +1,49 @@
+package com.dev.vpn.luxuryvpn.domain.storage;
+
+/**
+ * The app's stored settings and counters.
+ */
+public interface IAppData {
+
+    String getToken();
+
+    void setToken(String token);
+
+    boolean isPremium();
+
+    void setPremium(boolean premium);
+
+    /** Whether the user is past the first-run prompt. */
+    boolean isRateShown();
+
+    boolean isRated();
+
+    /** Marks the app as rated. */
+    void setSessionFlag();
+
+    /** Connections counted for the rating prompt. */
+    int getVersion();
+
+    void setVersion(int version);
+
+    /** True until the speed-test server list has been loaded once. */
+    boolean getFirstLaunch();
+
+    /** When the speed-test server list was loaded. */
+    long getTimestamp();
+
+    void setTimestamp(long timestamp);
+
+    String getCurrentServer();
+
+    void setCurrentServer(String serverId);
+
+    long getEmitTime();
+
+    void setEmitTime(long emitTime);
+
+    void incrementRetryCount();
+
+    /** Clears the stored session and marks the first-run prompt as passed. */
+    void clear();
+}
