@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -14,9 +15,60 @@ public final class SavedStateRegistry {
     // Set on ON_START, cleared on ON_STOP.
     boolean c = true;
     Bundle restoredState;
-    private androidx.a.a.b.b_2<String, SavedStateRegistry.SavedStateProvider> d = new androidx.a.a.b.b_2<>();
+    private SafeIterableMap<String, SavedStateRegistry.SavedStateProvider> d = new SafeIterableMap<>();
+    private Recreator.SavedStateProvider recreatorProvider;
 
     SavedStateRegistry() {
+    }
+
+    /**
+     * Hands out the state saved under the key once; later calls give null.
+     */
+    public Bundle consumeRestoredStateForKey(String key) {
+        if (!this.restored) {
+            throw new IllegalStateException("You can consumeRestoredStateForKey only after super.onCreate of corresponding component");
+        }
+        if (this.restoredState == null) {
+            return null;
+        }
+        Bundle result = this.restoredState.getBundle(key);
+        this.restoredState.remove(key);
+        if (this.restoredState.isEmpty()) {
+            this.restoredState = null;
+        }
+        return result;
+    }
+
+    public void registerSavedStateProvider(String key, SavedStateProvider provider) {
+        if (this.d.putIfAbsent(key, provider) != null) {
+            throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
+        }
+    }
+
+    public void unregisterSavedStateProvider(String key) {
+        this.d.remove(key);
+    }
+
+    public boolean isRestored() {
+        return this.restored;
+    }
+
+    /**
+     * The class is created with its no-argument constructor after the owner is recreated.
+     */
+    public void runOnNextRecreation(Class<? extends AutoRecreated> clazz) {
+        if (!this.c) {
+            throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        }
+        if (this.recreatorProvider == null) {
+            this.recreatorProvider = new Recreator.SavedStateProvider(this);
+        }
+        try {
+            clazz.getDeclaredConstructor();
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException("Class " + clazz.getSimpleName() + " must have default constructor in order to be automatically recreated", e);
+        }
+        this.recreatorProvider.add(clazz.getName());
     }
 
     final void performRestore(Lifecycle lifecycle, Bundle savedState) {
@@ -27,8 +79,8 @@ public final class SavedStateRegistry {
                 this.restoredState = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
             }
 
-            lifecycle.a(new d_2() {
-                public final void a(LifecycleOwner source, Lifecycle.Event event) {
+            lifecycle.addObserver(new LifecycleEventObserver() {
+                public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_START) {
                         SavedStateRegistry.this.c = true;
                     } else if (event == Lifecycle.Event.ON_STOP) {
@@ -48,7 +100,7 @@ public final class SavedStateRegistry {
             state.putAll(previous);
         }
 
-        Iterator iterator = this.d.a();
+        Iterator iterator = this.d.iteratorWithAdditions();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
@@ -62,6 +114,7 @@ public final class SavedStateRegistry {
         Bundle saveState();
     }
 
-    public interface a_3 {
+    public interface AutoRecreated {
+        void onRecreated(SavedStateRegistryOwner owner);
     }
 }

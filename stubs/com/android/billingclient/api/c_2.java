@@ -13,6 +13,8 @@ import java.util.Collections;
 public class c_2 extends b_2 {
 
     private static c_2 last;
+    /** The sku of the last purchase flow launched; read by tests. */
+    public static String lastSku;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final g_2 listener;
@@ -44,6 +46,7 @@ public class c_2 extends b_2 {
     /** No purchase is made: the listener hears a user cancel (1) with no purchases. */
     @Override
     public void a(Activity activity, e_2 params) {
+        lastSku = params.a;
         main.post(() -> listener.a(1, null));
     }
 

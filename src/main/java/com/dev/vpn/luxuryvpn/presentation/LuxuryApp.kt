@@ -1,7 +1,11 @@
 package com.dev.vpn.luxuryvpn.presentation
 
 import android.app.Application
+import androidx.room.Room
 import com.dev.vpn.luxuryvpn.data.storage.AppData
+import com.dev.vpn.luxuryvpn.data.storage.LocalRepository
+import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
+import com.dev.vpn.luxuryvpn.data.storage.db.AppDatabase
 import com.dev.vpn.luxuryvpn.domain.features.ads.AdStorage
 import com.dev.vpn.luxuryvpn.domain.features.billing.BillingManager
 import com.dev.vpn.luxuryvpn.domain.features.metric.AppAnalytics
@@ -32,6 +36,11 @@ class LuxuryApp : Application() {
         if (!isConnected) {
             AppData.getInstance(this).token = ""
         }
+
+        // The one database, shared by the server list and the speed test.
+        val database = Room.databaseBuilder(this, AppDatabase::class.java, "app_database").build()
+        LocalRepository.init(database.getServersDao())
+        SpeedtestRepository.init(database.getTestServersDao(), database.getTestHistoryDao())
 
         BillingManager.getInstance().init(applicationContext)
         RatingManager.getInstance().initData(applicationContext)

@@ -65,14 +65,14 @@ object SpeedtestRepository : ISpeedtestRepository {
     fun checkIpInfo(): Single<IpInfo> =
         Single.create<IpInfo> ({
             val client = OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .build()
 
             val response = client.makeCall("http://ip-api.com/json")
 
             // Skips emitting when the subscriber has already disposed.
             if (!it.isDisposed) {
-                if (response.a()) {
+                if (response.isSuccessful) {
                     // A missing body becomes an empty string, which makes the JSONObject
                     // constructor throw inside the create block.
                     val result = response.body().let {
@@ -81,12 +81,12 @@ object SpeedtestRepository : ISpeedtestRepository {
 
                     it.onSuccess(IpInfo(JSONObject(result)))
                 } else {
-                    it.a(Exception("Speedtest Unknown Exception"))
+                    it.onError(Exception("Speedtest Unknown Exception"))
                 }
             }
         })
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Completes only when at least one server was parsed and saved; a failed response or missing
@@ -96,15 +96,15 @@ object SpeedtestRepository : ISpeedtestRepository {
         Completable.create ({ emitter ->
             try {
                 val httpClient = OkHttpClient.Builder()
-                    .a(10, TimeUnit.SECONDS)
-                    .a(TimeUnit.SECONDS)
-                    .b(20, TimeUnit.SECONDS)
-                    .a(createInterceptor())
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(createInterceptor())
                     .build()
 
                 val response = httpClient.makeCall("http://www.speedtest.net/speedtest-servers.php")
 
-                if (response.a()) {
+                if (response.isSuccessful) {
                     response.body().let {
                         it?.byteStream()?.use { inputStream ->
                             val parser = inputStream.createXmlParser()
@@ -151,7 +151,7 @@ object SpeedtestRepository : ISpeedtestRepository {
                                     saveServers(servers)
                                     emitter.onComplete()
                                 } else {
-                                    emitter.a(Throwable("Error during loading servers"))
+                                    emitter.onError(Throwable("Error during loading servers"))
                                 }
                             }
                         }
@@ -159,14 +159,14 @@ object SpeedtestRepository : ISpeedtestRepository {
                 }
             } catch (e: IOException) {
                 // Only IO errors reach the emitter here; parse and number errors escape the catch.
-                if (!emitter.isDisposed) emitter.a(e)
+                if (!emitter.isDisposed) emitter.onError(e)
             }
         })
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun createInterceptor() = HttpLoggingInterceptor()
             .apply {
-                setLevel(HttpLoggingInterceptor.Level.d)
+                setLevel(HttpLoggingInterceptor.Level.BODY)
             }
 }

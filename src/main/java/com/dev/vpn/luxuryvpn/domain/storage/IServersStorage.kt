@@ -6,11 +6,9 @@ interface IServersStorage {
     /**
      * Returns null when no server has been selected.
      */
-    fun getSelectedServer(): Server?
+    var selectedServer: Server?
 
-    fun setSelectedServer(server: Server?)
-
-    fun setAutoConnect(isAuto: Boolean)
+    var autoConnect: Boolean
 
     fun clearSelectedServer()
 }

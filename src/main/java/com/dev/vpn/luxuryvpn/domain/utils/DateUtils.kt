@@ -16,7 +16,7 @@ object DateUtils {
                     PackageManager.GET_PERMISSIONS)
             packageInfo.firstInstallTime
         } catch (ex: PackageManager.NameNotFoundException) {
-            Timber.a(ex)
+            Timber.e(ex)
             0
         }
         return firstInstallTime

@@ -32,7 +32,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public final void createAllTables(SupportSQLiteDatabase _db) {
                 // Table and column definitions here must match onValidateSchema exactly, or
@@ -65,7 +65,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void a() {
+            public final void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i);
@@ -176,23 +176,38 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }, "41762ab3487633d11c188c18eda70434", "8460e64dd8895773a431d8a76725d068");
         final Context _context = configuration.context;
-        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = new SupportSQLiteOpenHelper.Configuration.Builder(_context);
-        _sqliteConfigBuilder.mName = configuration.name;
-        _sqliteConfigBuilder.mCallback = _openCallback;
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(_context);
+        _sqliteConfigBuilder.name(configuration.name);
+        _sqliteConfigBuilder.callback(_openCallback);
         // The callback was assigned just above, so this check cannot fail here; it mirrors the
         // builder's own validation.
-        if (_sqliteConfigBuilder.mCallback == null) {
+        if (_openCallback == null) {
             throw new IllegalArgumentException("Must set a callback to create the configuration.");
         }
         // A null context in the Room configuration fails here before any helper is created.
-        if (_sqliteConfigBuilder.mContext == null) {
+        if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_sqliteConfigBuilder.mContext, _sqliteConfigBuilder.mName, _sqliteConfigBuilder.mCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         // The helper comes from the configured factory, so the actual SQLite implementation is
         // chosen by whoever built the configuration.
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Servers`");
+            _db.execSQL("DELETE FROM `test_servers`");
+            _db.execSQL("DELETE FROM `history`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ public class AdStorage{
     private AdLoader adLoader;
     private Context context;
     private PlacementsStorage placements;
+    private ShowBannerListener showBannerListener;
 
     /**
      * Double-checked locking on the volatile field makes sure only one instance is ever created.
@@ -48,11 +49,25 @@ public class AdStorage{
             placements = new PlacementsStorage(context);
             appData = AppData.getInstance(context);
             adLoader = new AdLoader(context);
+            // The first interstitial loads once start-up is done; each close then reloads it.
+            adLoader.handler.post(this::loadInterstitialAd);
         }
     }
 
+    /** The screen that shows a banner asks for its id; the banner listener hears that one shows. */
     public final String getBannerId(){
+        if (showBannerListener != null) showBannerListener.onShowBanner(true);
         return placements.context.getString(R.string.admob_banner);
+    }
+
+    public final void setShowBannerListener(ShowBannerListener listener) {
+        showBannerListener = listener;
+    }
+
+    /** Drops the banner's pending messages (103, 104) from the loader's handler, as release() does. */
+    public final void stopBanner() {
+        adLoader.handler.removeMessages(104);
+        adLoader.handler.removeMessages(103);
     }
 
     public final void setCallback(AdLoader.InAppAdsCallback callback) {
@@ -96,6 +111,7 @@ public class AdStorage{
         adLoader.handler.removeMessages(103);
 
         adLoader.callback = null;
+        showBannerListener = null;
 
         if(adLoader.rewardedAd != null){
             adLoader.rewardedAd.c(adLoader.context);
@@ -114,5 +130,6 @@ public class AdStorage{
     }
 
     public interface ShowBannerListener {
+        void onShowBanner(boolean show);
     }
 }

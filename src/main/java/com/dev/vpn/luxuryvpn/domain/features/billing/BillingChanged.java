@@ -6,7 +6,7 @@ package com.dev.vpn.luxuryvpn.domain.features.billing;
 public class BillingChanged {
     private boolean subscribed;
 
-    BillingChanged(boolean subscribed){
+    public BillingChanged(boolean subscribed){
         this.subscribed = subscribed;
     }
 

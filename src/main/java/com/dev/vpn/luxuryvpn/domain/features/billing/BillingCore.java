@@ -46,10 +46,10 @@ public class BillingCore {
                     f_2.a_2 subsResult = billingClient.a("subs");
                     if (subsResult.b == 0) {
                         // A non-empty subscription list counts as subscribed, and this value is
-                        // stored through setFirstLaunch.
+                        // stored through setPremium.
                         boolean success = !subsResult.a.isEmpty();
-                        appData.setFirstLaunch(success);
-                        org.greenrobot.eventbus.c_2.a().d(new BillingChanged(success));
+                        appData.setPremium(success);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BillingChanged(success));
                     }
                 }
             }

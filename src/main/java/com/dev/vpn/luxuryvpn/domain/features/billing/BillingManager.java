@@ -9,7 +9,7 @@ import com.dev.vpn.luxuryvpn.data.remote.RemoteRepository;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton wrapper around BillingCore that routes purchase updates back to the caller's callback.
@@ -90,8 +90,8 @@ public class BillingManager {
                     // The product id is read from the purchase JSON; optString gives an empty
                     // string when the key is missing.
                     String productId = purchase.c.optString("productId");
-                    billingCore.appData.setFirstLaunch(true);
-                    c_2.a().d(new BillingChanged(true));
+                    billingCore.appData.setPremium(true);
+                    EventBus.getDefault().post(new BillingChanged(true));
 
                     //check is BillingManager has assigned callback
                     if(billingCore.callback != null) {

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.android.billingclient.api.f_2;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -30,7 +30,7 @@ public class Security {
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
-            a_2.a( "Invalid key specification.");
+            Timber.d( "Invalid key specification.");
             throw new IllegalArgumentException(e);
         }
     }
@@ -43,7 +43,7 @@ public class Security {
         try {
             signatureBytes = android.util.Base64.decode(signature, android.util.Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            a_2.a("Base64 decoding failed.");
+            Timber.d("Base64 decoding failed.");
             return false;
         }
         try {
@@ -54,16 +54,16 @@ public class Security {
             signatureAlgorithm.update(signedData.getBytes());
 
             if (!signatureAlgorithm.verify(signatureBytes)) {
-                a_2.a("Signature verification failed.");
+                Timber.d("Signature verification failed.");
                 return false;
             }
             return true;
         } catch (NoSuchAlgorithmException e) {
-            a_2.a("NoSuchAlgorithmException.");
+            Timber.d("NoSuchAlgorithmException.");
         } catch (InvalidKeyException e) {
-            a_2.a( "Invalid key specification.");
+            Timber.d( "Invalid key specification.");
         } catch (SignatureException e) {
-            a_2.a( "Signature exception.");
+            Timber.d( "Signature exception.");
         }
         return false;
     }
@@ -77,10 +77,15 @@ public class Security {
         String signature = purchase.b;
 
         if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty("YOUR_BASE64_ENCODED_PUBLIC_KEY") || TextUtils.isEmpty(signature)) {
-            a_2.a( "Purchase verification failed: missing data.");
+            Timber.d( "Purchase verification failed: missing data.");
             return false;
         }
+        // A key that does not decode fails the check instead of throwing at the caller.
+        try {
         PublicKey key = Security.decodePublicKey("YOUR_BASE64_ENCODED_PUBLIC_KEY");
         return Security.verifySignature(key, signedData, signature);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

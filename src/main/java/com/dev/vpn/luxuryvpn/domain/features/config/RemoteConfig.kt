@@ -20,4 +20,7 @@ object RemoteConfig {
         firebaseConfig.setConfigSettingsAsync(settings)
     }
 
+    /** Called at start so that the settings above are applied then. */
+    fun init() {}
+
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dev.vpn.luxuryvpn.domain.utils.DateUtils
 import com.dev.vpn.luxuryvpn.presentation.utils.AppUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import g.a.a_2
+import timber.log.Timber
 import java.util.Date
 
 object AppAnalytics {
@@ -21,7 +21,7 @@ object AppAnalytics {
     fun init(context: Context) {
         appContext = context
         firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-        firebaseAnalytics.setUserId(AppUtils.deviceId)
+        firebaseAnalytics.setUserId(AppUtils.getDeviceId())
     }
 
     /**
@@ -49,8 +49,9 @@ object AppAnalytics {
         })
     }
 
+    @JvmStatic
     fun trackAdEvent(type: String, event: String, msg: String) {
-        a_2.a("AdEvent type[$type] event[$event] msg[$msg]")
+        Timber.d("AdEvent type[$type] event[$event] msg[$msg]")
         logEvent("ad_event", Bundle().apply {
                 putString("type", type)
                 putString("event", event)

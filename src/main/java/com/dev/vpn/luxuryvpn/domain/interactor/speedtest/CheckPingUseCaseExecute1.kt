@@ -1,12 +1,12 @@
 package com.dev.vpn.luxuryvpn.domain.interactor.speedtest
 
-import c.b.w
-import c.b.y
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import com.dev.vpn.luxuryvpn.domain.utils.readText
 
-class CheckPingUseCaseExecute1(private val useCase: CheckPingUseCase) : y<Int> {
+class CheckPingUseCaseExecute1(private val useCase: CheckPingUseCase) : SingleOnSubscribe<Int> {
 
-    override fun a(emitter: w<Int>) {
+    override fun subscribe(emitter: SingleEmitter<Int>) {
         val runtime = Runtime.getRuntime()
         try {
             val ipAddr = useCase.host
@@ -45,7 +45,7 @@ class CheckPingUseCaseExecute1(private val useCase: CheckPingUseCase) : y<Int> {
                     // Mean of the four replies, truncated to whole ms: 20.5, 21, 22, 23.9 gives
                     // 21.85 and emits 21.
                     val middle = (ms1 + ms2 + ms3 + ms4) / 4
-                    emitter.a(middle.toInt())
+                    emitter.onSuccess(middle.toInt())
                 } else {
                     CheckPingUseCase.signalPingError(emitter)
                 }

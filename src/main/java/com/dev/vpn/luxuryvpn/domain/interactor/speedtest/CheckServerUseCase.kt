@@ -1,6 +1,10 @@
 package com.dev.vpn.luxuryvpn.domain.interactor.speedtest
 
 import android.location.Location
+import com.dev.vpn.luxuryvpn.data.model.speedtest.TestServerEntity
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CheckServerUseCase(
     val countryCode: String,
@@ -8,3 +12,6 @@ class CheckServerUseCase(
     val region: String,
     val location: Location
 )
+
+fun CheckServerUseCase.execute(): Single<TestServerEntity> = Single.create(CheckServerUseCaseExecute1(this))
+    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -1,14 +1,14 @@
 package com.dev.vpn.luxuryvpn.domain.interactor.speedtest
 
 import android.location.Location
-import c.b.w
-import c.b.y
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import com.dev.vpn.luxuryvpn.data.model.speedtest.TestServerEntity
 import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
 
-class CheckServerUseCaseExecute1(private val useCase: CheckServerUseCase) : y<TestServerEntity> {
+class CheckServerUseCaseExecute1(private val useCase: CheckServerUseCase) : SingleOnSubscribe<TestServerEntity> {
 
-    override fun a(emitter: w<TestServerEntity>) {
+    override fun subscribe(emitter: SingleEmitter<TestServerEntity>) {
         val countryServers = SpeedtestRepository.getServersByCountry(useCase.countryCode)
 
         var serverPair: Pair<TestServerEntity, Location>? = null
@@ -44,7 +44,7 @@ class CheckServerUseCaseExecute1(private val useCase: CheckServerUseCase) : y<Te
         }
         // Only emits when the emitter is still active, so a result from a disposed subscription is
         // dropped.
-        if (!emitter.b()) emitter.a(server)
+        if (!emitter.isDisposed) emitter.onSuccess(server)
     }
 
 }

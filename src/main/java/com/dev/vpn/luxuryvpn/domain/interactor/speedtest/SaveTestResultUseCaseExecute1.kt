@@ -1,12 +1,12 @@
 package com.dev.vpn.luxuryvpn.domain.interactor.speedtest
 
-import c.b.q
-import c.b.r
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import com.dev.vpn.luxuryvpn.data.model.speedtest.TestEntry
 import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
 
-class SaveTestResultUseCaseExecute1(private val useCase: SaveTestResultUseCase) : r<Any> {
-    override fun a(it: q<Any>) {
+class SaveTestResultUseCaseExecute1(private val useCase: SaveTestResultUseCase) : ObservableOnSubscribe<Any> {
+    override fun subscribe(it: ObservableEmitter<Any>) {
         // The test state's ping field is overwritten with the save time, which becomes the entry's
         // timestamp.
         useCase.testState.ping= System.currentTimeMillis()

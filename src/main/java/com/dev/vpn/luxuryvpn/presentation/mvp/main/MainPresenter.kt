@@ -25,7 +25,7 @@ class MainPresenter : BasePresenter<MainView>() {
         // Users who are neither premium nor past the rating prompt are sent to the splash screen,
         // and the screen is not set up.
         if (!this.appData!!.isRateShown && !this.appData!!.isPremium) {
-            navigator.start(SplashActivity::class.java, true)
+            router.startActivity(SplashActivity::class.java, true)
             return
         }
 
@@ -55,6 +55,6 @@ class MainPresenter : BasePresenter<MainView>() {
     }
 
     fun openBuyPremium() {
-        navigator.start(BuyPremiumActivity::class.java)
+        router.startActivity(BuyPremiumActivity::class.java)
     }
 }

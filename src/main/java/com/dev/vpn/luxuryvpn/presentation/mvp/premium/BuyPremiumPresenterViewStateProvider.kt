@@ -1,14 +1,14 @@
 package com.dev.vpn.luxuryvpn.presentation.mvp.premium
 
-import com.a.a.b.a_2
-import com.a.a.h
-import com.a.a.l
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
 
 /**
  * Supplies a fresh view state object each time it is asked for one.
  */
-class `BuyPremiumPresenter$$ViewStateProvider` : l() {
-    public override fun a(): a_2<out h> {
+class `BuyPremiumPresenter$$ViewStateProvider` : ViewStateProvider() {
+    public override fun getViewState(): MvpViewState<out MvpView> {
         return `BuyPremiumView$$State`()
     }
 

@@ -1,8 +1,8 @@
 package com.dev.vpn.luxuryvpn.presentation.mvp.premium
 
-import com.a.a.h
+import com.arellomobile.mvp.MvpView
 
 /**
  * Declares no commands, so the presenter only navigates and never pushes view updates.
  */
-interface BuyPremiumView : h
+interface BuyPremiumView : MvpView

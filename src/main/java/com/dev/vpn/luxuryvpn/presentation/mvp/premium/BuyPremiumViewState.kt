@@ -1,8 +1,8 @@
 package com.dev.vpn.luxuryvpn.presentation.mvp.premium
 
-import com.a.a.b.a_2
+import com.arellomobile.mvp.viewstate.MvpViewState
 
 /**
  * Since the view has no methods, this state has nothing to record or replay.
  */
-class `BuyPremiumView$$State` : a_2<BuyPremiumView>(), BuyPremiumView
+class `BuyPremiumView$$State` : MvpViewState<BuyPremiumView>(), BuyPremiumView

@@ -1,8 +1,8 @@
 package com.dev.vpn.luxuryvpn.presentation.mvp.splash
 
-import com.a.a.h
+import com.arellomobile.mvp.MvpView
 
 /**
  * Declares no commands, so the presenter drives only navigation.
  */
-interface SplashView : h
+interface SplashView : MvpView

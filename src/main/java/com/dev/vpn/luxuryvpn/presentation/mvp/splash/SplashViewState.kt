@@ -1,8 +1,8 @@
 package com.dev.vpn.luxuryvpn.presentation.mvp.splash
 
-import com.a.a.b.a_2
+import com.arellomobile.mvp.viewstate.MvpViewState
 
 /**
  * Since the view has no methods, this state has nothing to record or replay.
  */
-class `SplashView$$State` : a_2<SplashView>(), SplashView
+class `SplashView$$State` : MvpViewState<SplashView>(), SplashView

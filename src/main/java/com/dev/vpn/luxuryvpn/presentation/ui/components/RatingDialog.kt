@@ -13,24 +13,25 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import com.dev.vpn.luxuryvpn.R
 import com.dev.vpn.luxuryvpn.data.storage.AppData
 import com.dev.vpn.luxuryvpn.domain.features.metric.AppAnalytics
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class RatingDialog : b_2() {
+class RatingDialog : BottomSheetDialogFragment() {
 
     /**
-     * e() is called right after the base setup, before any view is built.
+     * Made non-cancelable right after the base setup, before any view is built: "Not now" or a
+     * rating closes it.
      */
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
-        e()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = false
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_rating, container, false)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         val ratingBar = view.findViewById<AppCompatRatingBar>(R.id.ratingbar)
         ratingBar.setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
@@ -39,7 +40,7 @@ class RatingDialog : b_2() {
                 // closes the dialog.
                 if (fromUser) {
                     // Locks the bar after the first user rating so it cannot fire again.
-                    ratingBar.isIndicator = true
+                    ratingBar.setIsIndicator(true)
 
                     val bundle = Bundle()
                     // The float rating is truncated, so 4.5 is logged as 4.
@@ -53,9 +54,9 @@ class RatingDialog : b_2() {
 
                     // The flag is set for every user rating, whether or not the store opened. The
                     // !! throws if getInstance returns null.
-                    val data = AppData.getInstance(o())
+                    val data = AppData.getInstance(activity)
                     data!!.setSessionFlag()
-                    f()
+                    dismiss()
                 }
             }
         })
@@ -64,21 +65,21 @@ class RatingDialog : b_2() {
         val btnNotNow = view.findViewById<View>(R.id.btn_not_now)
         btnNotNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                f()
+                dismiss()
             }
         })
     }
 
 
-    public override fun j() {
-        super.j()
+    public override fun onStart() {
+        super.onStart()
     }
 
     companion object {
         private fun openStoreListing(dialog: RatingDialog) {
-            // Does nothing when o() is null, so no store page is opened.
-            if (dialog.o() != null) {
-                val marketListing = Uri.parse("market://details?id=" + dialog.o()!!.packageName)
+            // Does nothing when activity is null, so no store page is opened.
+            if (dialog.activity != null) {
+                val marketListing = Uri.parse("market://details?id=" + dialog.activity!!.packageName)
                 val storeIntent = Intent(Intent.ACTION_VIEW, marketListing)
                 // These flags open the store listing as its own task and keep it out of this app's
                 // back stack.
@@ -88,14 +89,14 @@ class RatingDialog : b_2() {
                 )
                 // With no app to handle market: links, the web page is opened instead, without the
                 // extra flags.
-                if (storeIntent.resolveActivity(dialog.o()!!.packageManager) == null) {
+                if (storeIntent.resolveActivity(dialog.activity!!.packageManager) == null) {
                     val webListing = Uri.parse(
-                        "http://play.google.com/store/apps/details?id=" + dialog.o()!!
+                        "http://play.google.com/store/apps/details?id=" + dialog.activity!!
                             .packageName
                     )
-                    dialog.a(Intent(Intent.ACTION_VIEW, webListing))
+                    dialog.startActivity(Intent(Intent.ACTION_VIEW, webListing))
                 } else {
-                    dialog.a(storeIntent)
+                    dialog.startActivity(storeIntent)
                 }
             }
         }

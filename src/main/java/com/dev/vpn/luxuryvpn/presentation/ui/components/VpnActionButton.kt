@@ -24,6 +24,9 @@ class VpnActionButton @JvmOverloads constructor(
      */
     var state: VpnState.State = VpnState.State.Disabled
 
+    fun showState(visibility: Int, @StringRes textResId: Int = -1, @DrawableRes backgroundResId: Int = -1) =
+        Companion.showState(this, visibility, textResId, backgroundResId)
+
 
     companion object {
 

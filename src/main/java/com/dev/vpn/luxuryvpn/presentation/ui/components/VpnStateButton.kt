@@ -3,6 +3,7 @@ package com.dev.vpn.luxuryvpn.presentation.ui.components
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -12,6 +13,9 @@ import com.dev.vpn.luxuryvpn.domain.features.vpn.VpnState
 import com.dev.vpn.luxuryvpn.presentation.ui.components.stateview.StateRenderer
 
 import kotlin.math.pow
+
+// Rect centres are Ints; the canvas takes Floats.
+private fun Canvas.drawCircle(cx: Int, cy: Int, radius: Float, paint: Paint) = drawCircle(cx.toFloat(), cy.toFloat(), radius, paint)
 
 /*
  * Round image button for the main app activity that shows the VPN connection state. It draws the

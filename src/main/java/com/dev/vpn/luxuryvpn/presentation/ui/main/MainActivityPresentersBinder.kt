@@ -1,30 +1,31 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main
 
-import com.a.a.a.a_2
-import com.a.a.f_2
-import com.a.a.i
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
 import com.dev.vpn.luxuryvpn.presentation.mvp.main.MainPresenter
 
 import java.util.ArrayList
 
-class MainActivityPresentersBinder : i<MainActivity>() {
+class MainActivityPresentersBinder : PresenterBinder<MainActivity>() {
 
     /**
      * One binder per presenter field; capacity 1 matches the single entry.
      */
-    override fun a(): List<a_2<MainActivity>> {
-        val presenterBinders = ArrayList<a_2<MainActivity>>(1)
+    override fun getPresenterFields(): List<PresenterField<MainActivity>> {
+        val presenterBinders = ArrayList<PresenterField<MainActivity>>(1)
         presenterBinders.add(presenterBinder())
         return presenterBinders
     }
 
-    inner class presenterBinder : a_2<MainActivity>("presenter", MainPresenter::class.java) {
-        override fun a(`object`: MainActivity, presenter: f_2) {
+    inner class presenterBinder : PresenterField<MainActivity>("presenter", PresenterType.LOCAL, null, MainPresenter::class.java) {
+        override fun bind(`object`: MainActivity, presenter: MvpPresenter<*>) {
             // The cast relies on c creating a MainPresenter for this binder.
             `object`.presenter = presenter as MainPresenter
         }
 
-        override fun c(): f_2 {
+        override fun providePresenter(delegated: MainActivity): MvpPresenter<*> {
             return MainPresenter()
         }
     }

@@ -23,7 +23,7 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
 
     lateinit var presenter: BuyPremiumPresenter
 
-    override fun getBasePresenter(): BasePresenter {
+    override fun getPresenter(): BasePresenter<*> {
         return presenter
     }
 
@@ -42,8 +42,8 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
             androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerViewPager>(R.id.subscriptions_list).setHasFixedSize(true)
         // Scales the cards down the further they are from the centre of the list
-        findViewById<RecyclerViewPager>(R.id.subscriptions_list).a(object : androidx.recyclerview.widget.RecyclerView.m() {
-            override fun a(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+        findViewById<RecyclerViewPager>(R.id.subscriptions_list).addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
                 val childCount = findViewById<RecyclerViewPager>(R.id.subscriptions_list).childCount
                 // Assumes at least one child is attached; the first child's width sets the side
                 // padding that centres one card.
@@ -83,7 +83,7 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
                 }
             }
 
-            override fun b(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+            override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
 
             }
 
@@ -142,15 +142,15 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
         findViewById<AppCompatButton>(R.id.btn_buy_premium).setOnClickListener {
             // Positions map to the adapter's order: 0 monthly, 1 half-year, 2 yearly; any other
             // value starts no purchase.
-            when ((findViewById<RecyclerViewPager>(R.id.subscriptions_list).layoutManager as androidx.recyclerview.widget.LinearLayoutManager).l()) {
+            when ((findViewById<RecyclerViewPager>(R.id.subscriptions_list).layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstCompletelyVisibleItemPosition()) {
                 0 -> {
-                    presenter.purchasePremium(this, "month.price_10.trial_3")
+                    BuyPremiumPresenter.purchasePremium(this, "month.price_10.trial_3")
                 }
                 1 -> {
-                    presenter.purchasePremium(this, "half_year.price_42.trial_7")
+                    BuyPremiumPresenter.purchasePremium(this, "half_year.price_42.trial_7")
                 }
                 2 -> {
-                    presenter.purchasePremium(this, "year.price_60.no_trial")
+                    BuyPremiumPresenter.purchasePremium(this, "year.price_60.no_trial")
                 }
             }
 

@@ -1,7 +1,7 @@
 package com.dev.vpn.luxuryvpn.data.storage.db.dao;
 
-import c.b.m;
-import c.b.v;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import com.dev.vpn.luxuryvpn.data.storage.db.entity.ServerEntity;
 
@@ -12,19 +12,19 @@ import java.util.List;
  */
 public interface ServersDao {
 
-    v<List<ServerEntity>> getServerList();
+    Single<List<ServerEntity>> getServerList();
 
-    v<List<ServerEntity>> getAllServers();
+    Single<List<ServerEntity>> getAllServers();
 
-    m<ServerEntity> getLeastLoadedServer();
+    Maybe<ServerEntity> getLeastLoadedServer();
 
-    m<ServerEntity> getFirstServer();
+    Maybe<ServerEntity> getFirstServer();
 
-    m<ServerEntity> getServerByIp(String ip);
+    Maybe<ServerEntity> getServerByIp(String ip);
 
-    m<ServerEntity> getServerByObsKey(String key);
+    Maybe<ServerEntity> getServerByObsKey(String key);
 
-    m<ServerEntity> getServerByArea(String area);
+    Maybe<ServerEntity> getServerByArea(String area);
 
     /**
      * Returns one row id per inserted entity, in the order given.

@@ -2,14 +2,13 @@ package com.dev.vpn.luxuryvpn.data.storage.db.dao;
 
 import android.database.Cursor;
 
-import androidx.i.a.f_2;
-import androidx.room.a.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.n;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import c.b.v;
+import io.reactivex.Single;
 
 import com.dev.vpn.luxuryvpn.data.storage.db.entity.ServerEntity;
 
@@ -22,52 +21,52 @@ import java.util.concurrent.Callable;
  * change must be applied to the insert binder and to each mapping block alike.
  */
 public final class ServersDao_Impl implements ServersDao {
-    final j db;
-    private final c_2<ServerEntity> insertionAdapter;
+    final RoomDatabase db;
+    private final EntityInsertionAdapter<ServerEntity> insertionAdapter;
 
-    public ServersDao_Impl(j database) {
+    public ServersDao_Impl(RoomDatabase database) {
         this.db = database;
         // Binds one ServerEntity to the insert statement; parameter positions 1 to 7 must stay in
         // the same order as the column list in the SQL below.
-        this.insertionAdapter = new c_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public final void a(f_2 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 ServerEntity entity2 = (ServerEntity) entity;
                 // Null strings are bound as SQL NULL rather than passed on, so each nullable
                 // column gets its own branch.
                 if (entity2.ip == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, entity2.ip);
+                    statement.bindString(1, entity2.ip);
                 }
-                statement.a(2, entity2.load);
+                statement.bindLong(2, entity2.load);
                 if (entity2.country == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, entity2.country);
+                    statement.bindString(3, entity2.country);
                 }
                 if (entity2.obsKey == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, entity2.obsKey);
+                    statement.bindString(4, entity2.obsKey);
                 }
                 // Booleans are stored as 0 or 1, e.g. isRunning true binds 1 and false binds 0;
                 // the read side treats any non-zero value as true.
                 long j = 1;
-                statement.a(5, entity2.isVip ? 1 : 0);
+                statement.bindLong(5, entity2.isVip ? 1 : 0);
                 if (entity2.area == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, entity2.area);
+                    statement.bindString(6, entity2.area);
                 }
                 if (!entity2.isRunning) {
                     j = 0;
                 }
-                statement.a(7, j);
+                statement.bindLong(7, j);
             }
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // OR REPLACE means a row that clashes on a unique or primary key is overwritten
                 // instead of failing the insert.
                 return "INSERT OR REPLACE INTO `Servers` (`ip`,`load`,`country`,`obsKey`,`isVip`,`area`,`isRunning`) VALUES (?,?,?,?,?,?,?)";
@@ -76,28 +75,28 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final Long[] insert(final ServerEntity... serverEntityArr) {
+    public final Long[] insertServers(final ServerEntity... serverEntityArr) {
         // d() runs before the transaction starts so that any precondition on the database is
         // checked first.
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // Returns one row id per entity, in the order they were passed.
-            Long[] ids = this.insertionAdapter.a(serverEntityArr);
-            this.db.g();
+            Long[] ids = this.insertionAdapter.insertAndReturnIdsArrayBox(serverEntityArr);
+            this.db.setTransactionSuccessful();
             return ids;
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public final v<List<ServerEntity>> getAllServers() {
-        final m query = m.a("SELECT * FROM Servers WHERE isVip = 1 AND isRunning = 1 GROUP BY country", 0);
-        return n.a(new Callable<List<ServerEntity>>() {
+    public final Single<List<ServerEntity>> getAllServers() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isVip = 1 AND isRunning = 1 GROUP BY country", 0);
+        return Single.fromCallable(new Callable<List<ServerEntity>>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
@@ -106,15 +105,15 @@ public final class ServersDao_Impl implements ServersDao {
                 boolean isRunning;
                 // The query runs on each call, so every subscription reads the table's current
                 // state.
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     // The capacity is taken from the row count so the list does not need to grow
                     // while rows are added.
                     List<ServerEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -150,27 +149,27 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final v<List<ServerEntity>> getServerList() {
-        final m query = m.a("SELECT * FROM Servers WHERE isVip = 0 AND isRunning = 1 GROUP BY country", 0);
-        return n.a(new Callable<List<ServerEntity>>() {
+    public final Single<List<ServerEntity>> getServerList() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isVip = 0 AND isRunning = 1 GROUP BY country", 0);
+        return Single.fromCallable(new Callable<List<ServerEntity>>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public final List<ServerEntity> call() throws Exception {
                 boolean isVip;
                 boolean isRunning;
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     List<ServerEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ServerEntity serverEntity = new ServerEntity();
@@ -202,35 +201,35 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final c.b.m<ServerEntity> getServerByIp(String country) {
-        final m query = m.a("SELECT * FROM Servers WHERE country = ? AND isVip = 1 AND isRunning = 1 ORDER BY load ASC LIMIT 1", 1);
+    public final io.reactivex.Maybe<ServerEntity> getServerByIp(String country) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE country = ? AND isVip = 1 AND isRunning = 1 ORDER BY load ASC LIMIT 1", 1);
         // A null country binds SQL NULL, and "country = NULL" matches no rows, so the result is
         // always empty.
         if (country == null) {
             // binding type 1 marks the argument as NULL
-            query.e[1] = 1;
+            query.bindNull(1);
         } else {
-            query.a(1, country);
+            query.bindString(1, country);
         }
-        return c.b.m.a(new Callable<ServerEntity>() {
+        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public final ServerEntity call() throws Exception {
                 boolean isVip;
                 boolean isRunning;
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     // Stays null when the cursor has no rows; the caller then gets an empty result
                     // rather than an entity.
                     ServerEntity serverEntity = null;
@@ -263,33 +262,33 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final c.b.m<ServerEntity> getServerByObsKey(String country) {
-        final m query = m.a("SELECT * FROM Servers WHERE country = ? AND isRunning = 1 AND isVip = 0 ORDER BY load ASC LIMIT 1", 1);
+    public final io.reactivex.Maybe<ServerEntity> getServerByObsKey(String country) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE country = ? AND isRunning = 1 AND isVip = 0 ORDER BY load ASC LIMIT 1", 1);
         if (country == null) {
             // binding type 1 marks the argument as NULL
-            query.e[1] = 1;
+            query.bindNull(1);
         } else {
-            query.a(1, country);
+            query.bindString(1, country);
         }
-        return c.b.m.a(new Callable<ServerEntity>() {
+        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public final ServerEntity call() throws Exception {
                 boolean isVip;
                 boolean isRunning;
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     ServerEntity serverEntity = null;
                     if (cursor.moveToFirst()) {
                         serverEntity = new ServerEntity();
@@ -320,27 +319,27 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final c.b.m<ServerEntity> getFirstServer() {
-        final m query = m.a("SELECT * FROM Servers WHERE isRunning = 1 AND isVip = 1 ORDER BY load ASC LIMIT 1", 0);
-        return c.b.m.a(new Callable<ServerEntity>() {
+    public final io.reactivex.Maybe<ServerEntity> getFirstServer() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isRunning = 1 AND isVip = 1 ORDER BY load ASC LIMIT 1", 0);
+        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public final ServerEntity call() throws Exception {
                 boolean isVip;
                 boolean isRunning;
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     ServerEntity serverEntity = null;
                     if (cursor.moveToFirst()) {
                         serverEntity = new ServerEntity();
@@ -371,27 +370,27 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final c.b.m<ServerEntity> getLeastLoadedServer() {
-        final m query = m.a("SELECT * FROM Servers WHERE isRunning = 1 AND isVip = 0 ORDER BY load ASC LIMIT 1", 0);
-        return c.b.m.a(new Callable<ServerEntity>() {
+    public final io.reactivex.Maybe<ServerEntity> getLeastLoadedServer() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isRunning = 1 AND isVip = 0 ORDER BY load ASC LIMIT 1", 0);
+        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public final ServerEntity call() throws Exception {
                 boolean isVip;
                 boolean isRunning;
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     ServerEntity serverEntity = null;
                     if (cursor.moveToFirst()) {
                         serverEntity = new ServerEntity();
@@ -422,33 +421,33 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final c.b.m<ServerEntity> getServerByArea(String ip) {
-        final m query = m.a("SELECT * FROM Servers WHERE ip = ?", 1);
+    public final io.reactivex.Maybe<ServerEntity> getServerByArea(String ip) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE ip = ?", 1);
         if (ip == null) {
             // binding type 1 marks the argument as NULL
-            query.e[1] = 1;
+            query.bindNull(1);
         } else {
-            query.a(1, ip);
+            query.bindString(1, ip);
         }
-        return c.b.m.a(new Callable<ServerEntity>() {
+        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public final ServerEntity call() throws Exception {
                 boolean isVip;
                 boolean isRunning;
-                Cursor cursor = ServersDao_Impl.this.db.a(query);
+                Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
-                    int ipIndex = b_2.a(cursor, "ip");
-                    int loadIndex = b_2.a(cursor, "load");
-                    int countryIndex = b_2.a(cursor, "country");
-                    int obsKeyIndex = b_2.a(cursor, "obsKey");
-                    int isVipIndex = b_2.a(cursor, "isVip");
-                    int areaIndex = b_2.a(cursor, "area");
-                    int isRunningIndex = b_2.a(cursor, "isRunning");
+                    int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                    int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+                    int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+                    int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
                     ServerEntity serverEntity = null;
                     if (cursor.moveToFirst()) {
                         serverEntity = new ServerEntity();

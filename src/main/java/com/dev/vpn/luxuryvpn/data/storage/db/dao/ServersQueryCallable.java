@@ -2,8 +2,8 @@ package com.dev.vpn.luxuryvpn.data.storage.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a.b_2;
-import androidx.room.m;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import com.dev.vpn.luxuryvpn.data.storage.db.entity.ServerEntity;
 
@@ -16,7 +16,7 @@ class ServersQueryCallable implements Callable<List<ServerEntity>> {
     /**
      * Set by the caller before call() runs; both fields are used there without a null check.
      */
-    m query;
+    RoomSQLiteQuery query;
     ServersDao_Impl dao;
 
     /**
@@ -25,22 +25,22 @@ class ServersQueryCallable implements Callable<List<ServerEntity>> {
      */
     @Override
     protected void finalize() {
-        this.query.a();
+        this.query.release();
     }
 
     @Override
     public List<ServerEntity> call() throws Exception {
         // Each call reads again, so the result reflects the table at call time; an empty table
         // yields an empty list.
-        Cursor cursor = this.dao.db.a(this.query);
+        Cursor cursor = this.dao.db.query(this.query);
         try {
-            int ipIndex = b_2.a(cursor, "ip");
-            int loadIndex = b_2.a(cursor, "load");
-            int countryIndex = b_2.a(cursor, "country");
-            int obsKeyIndex = b_2.a(cursor, "obsKey");
-            int isVipIndex = b_2.a(cursor, "isVip");
-            int areaIndex = b_2.a(cursor, "area");
-            int isRunningIndex = b_2.a(cursor, "isRunning");
+            int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+            int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+            int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int obsKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obsKey");
+            int isVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVip");
+            int areaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+            int isRunningIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRunning");
             ArrayList<ServerEntity> arrayList = new ArrayList<ServerEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ServerEntity serverEntity = new ServerEntity();

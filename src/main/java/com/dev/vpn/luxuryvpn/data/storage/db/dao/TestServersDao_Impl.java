@@ -2,11 +2,11 @@ package com.dev.vpn.luxuryvpn.data.storage.db.dao;
 
 import android.database.Cursor;
 
-import androidx.i.a.f_2;
-import androidx.room.a.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.dev.vpn.luxuryvpn.data.model.speedtest.TestServerEntity;
 
@@ -17,59 +17,59 @@ import java.util.List;
  * DAO for speed-test servers: writes a whole list at once and reads them back by country code.
  */
 public final class TestServersDao_Impl implements TestServersDao {
-    private final j db;
-    private final c_2<TestServerEntity> insertionAdapter;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter<TestServerEntity> insertionAdapter;
 
-    public TestServersDao_Impl(j database) {
+    public TestServersDao_Impl(RoomDatabase database) {
         this.db = database;
         // Positions 1 to 10 must match the column order in the INSERT; nullable text is bound as
         // SQL NULL.
-        this.insertionAdapter = new c_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public final void a(f_2 statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 TestServerEntity entity2 = (TestServerEntity) entity;
                 if (entity2.url == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, entity2.url);
+                    statement.bindString(1, entity2.url);
                 }
-                statement.a(2, entity2.lat);
-                statement.a(3, entity2.lon);
+                statement.bindDouble(2, entity2.latitude);
+                statement.bindDouble(3, entity2.longitude);
                 if (entity2.name == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, entity2.name);
+                    statement.bindString(4, entity2.name);
                 }
                 if (entity2.country == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, entity2.country);
+                    statement.bindString(5, entity2.country);
                 }
-                if (entity2.cc == null) {
-                    statement.a(6);
+                if (entity2.countryCode == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, entity2.cc);
+                    statement.bindString(6, entity2.countryCode);
                 }
                 if (entity2.sponsor == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, entity2.sponsor);
+                    statement.bindString(7, entity2.sponsor);
                 }
-                statement.a(8, entity2.id);
-                if (entity2.url2 == null) {
-                    statement.a(9);
+                statement.bindLong(8, entity2.id);
+                if (entity2.extra == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, entity2.url2);
+                    statement.bindString(9, entity2.extra);
                 }
                 if (entity2.host == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, entity2.host);
+                    statement.bindString(10, entity2.host);
                 }
             }
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // OR REPLACE makes a re-sent server overwrite its stored row on a key conflict
                 // rather than fail.
                 return "INSERT OR REPLACE INTO `test_servers` (`url`,`lat`,`lon`,`name`,`country`,`cc`,`sponsor`,`id`,`url2`,`host`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -79,13 +79,13 @@ public final class TestServersDao_Impl implements TestServersDao {
 
     @Override
     public final void insertServers(final List<TestServerEntity> list) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapter.a(list);
-            this.db.g();
+            this.insertionAdapter.insert(list);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
@@ -94,47 +94,47 @@ public final class TestServersDao_Impl implements TestServersDao {
      */
     @Override
     public final List<TestServerEntity> getServersByCountry(String countryCode) {
-        m query = m.a("SELECT * FROM test_servers WHERE cc = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM test_servers WHERE cc = ?", 1);
         // A null code binds SQL NULL, and "cc = NULL" matches nothing, so the list is empty.
         if (countryCode == null) {
             // binding type 1 marks the argument as NULL
-            query.e[1] = 1;
+            query.bindNull(1);
         } else {
-            query.a(1, countryCode);
+            query.bindString(1, countryCode);
         }
         // This check runs before the query; unlike the writes, the read is not wrapped in a
         // transaction.
-        this.db.d();
-        Cursor cursor = this.db.a(query);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = this.db.query(query);
         try {
-            int urlIndex = b_2.a(cursor, "url");
-            int latIndex = b_2.a(cursor, "lat");
-            int lonIndex = b_2.a(cursor, "lon");
-            int nameIndex = b_2.a(cursor, "name");
-            int countryIndex = b_2.a(cursor, "country");
-            int ccIndex = b_2.a(cursor, "cc");
-            int sponsorIndex = b_2.a(cursor, "sponsor");
-            int idIndex = b_2.a(cursor, "id");
-            int url2Index = b_2.a(cursor, "url2");
-            int hostIndex = b_2.a(cursor, "host");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int ccIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cc");
+            int sponsorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sponsor");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int url2Index = CursorUtil.getColumnIndexOrThrow(cursor, "url2");
+            int hostIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host");
             ArrayList<TestServerEntity> arrayList = new ArrayList<TestServerEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
                 TestServerEntity testServerEntity = new TestServerEntity();
-                // Text columns go through setters while numbers and url2 are set directly; any
-                // setter logic is applied on load too.
-                testServerEntity.setUrl(cursor.getString(urlIndex));
-                testServerEntity.lat = cursor.getDouble(latIndex);
-                testServerEntity.lon = cursor.getDouble(lonIndex);
-                testServerEntity.setName(cursor.getString(nameIndex));
-                testServerEntity.setCountry(cursor.getString(countryIndex));
-                testServerEntity.setCc(cursor.getString(ccIndex));
-                testServerEntity.setSponsor(cursor.getString(sponsorIndex));
+                // Every column is stored straight into its field (the entity's properties are
+                // @JvmField), so no setter runs on load.
+                testServerEntity.url = cursor.getString(urlIndex);
+                testServerEntity.latitude = cursor.getDouble(latIndex);
+                testServerEntity.longitude = cursor.getDouble(lonIndex);
+                testServerEntity.name = cursor.getString(nameIndex);
+                testServerEntity.country = cursor.getString(countryIndex);
+                testServerEntity.countryCode = cursor.getString(ccIndex);
+                testServerEntity.sponsor = cursor.getString(sponsorIndex);
                 // The id is read as an int, so a stored value outside the int range would not
                 // round-trip.
                 testServerEntity.id = cursor.getInt(idIndex);
                 String string = cursor.getString(url2Index);
-                testServerEntity.url2 = string;
-                testServerEntity.setHost(cursor.getString(hostIndex));
+                testServerEntity.extra = string;
+                testServerEntity.host = cursor.getString(hostIndex);
                 arrayList.add(testServerEntity);
             }
             return arrayList;
@@ -142,7 +142,7 @@ public final class TestServersDao_Impl implements TestServersDao {
             cursor.close();
             // The query is single-use here: it is released right after the cursor is closed, in
             // the same finally block.
-            query.a();
+            query.release();
         }
     }
 }

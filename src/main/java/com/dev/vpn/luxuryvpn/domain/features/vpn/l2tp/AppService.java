@@ -49,7 +49,7 @@ public class AppService extends SignalService {
                         notifyManager.builder.setSmallIcon(R.mipmap.ic_launcher);
                         String trafficText = notifyManager.buildTrafficText();
                         notifyManager.builder.setContentText(trafficText);
-                        notifyManager.compat.a(notifyManager.builder.build());
+                        notifyManager.compat.notify(VpnNotificationManager.NOTIFICATION_ID, notifyManager.builder.build());
                     } catch (Exception e) {
                         // Ignore
                     }

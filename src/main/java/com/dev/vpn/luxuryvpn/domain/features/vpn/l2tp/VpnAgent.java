@@ -225,6 +225,8 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
                         e.printStackTrace();
                     }
                 }
+                // The connection starts now: AppService's ticks count from here.
+                AppData.getInstance(contextHost.context).setEmitTime(System.currentTimeMillis());
 
             }
         }

@@ -27,6 +27,7 @@ import java.util.HashMap;
  * by VpnAgent before use.
  */
 public class VpnNotificationManager {
+    static final int NOTIFICATION_ID = 1;
     private static volatile VpnNotificationManager instance;
     Context context;
     NotificationManagerCompat compat;
@@ -93,19 +94,19 @@ public class VpnNotificationManager {
             builder.setChannelId("LuxuryVpn");
         }
 
-        compat.a(builder.build());
+        compat.notify(NOTIFICATION_ID, builder.build());
     }
 
     private Bitmap getFlagBitmap(Server server) {
-        if (server != null && !TextUtils.isEmpty(server.b)) {
-            final String serverCountryCode = server.b;
+        if (server != null && !TextUtils.isEmpty(server.country)) {
+            final String serverCountryCode = server.country;
 
             Bitmap bitmap = null;
             if (bitmapCache.get(serverCountryCode) != null && bitmapCache.get(serverCountryCode).get() != null) {
                 bitmap = bitmapCache.get(serverCountryCode).get();
             } else {
                 // The cache key keeps the original case while the loader gets the lowercase code.
-                bitmap = FlagUtils.loadFlagBitmap(context, server.b.toLowerCase());
+                bitmap = FlagUtils.loadFlagBitmap(context, server.country.toLowerCase());
                 bitmapCache.put(serverCountryCode, new WeakReference<>(bitmap));
             }
             return bitmap;
@@ -123,8 +124,9 @@ public class VpnNotificationManager {
         if (activityClass != null) {
             Intent i = new Intent(this.context.getApplicationContext(), activityClass);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            // Request code 0 and no flags, so every call refers to the same PendingIntent.
-            return PendingIntent.getActivity(this.context.getApplicationContext(), 0, i, 0);
+            // Request code 0 and only FLAG_IMMUTABLE (required from Android 12), so every call
+            // refers to the same PendingIntent.
+            return PendingIntent.getActivity(this.context.getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
         }
 
         return null;
@@ -186,7 +188,7 @@ public class VpnNotificationManager {
 
     public final void hide() {
         if (compat != null) {
-            compat.a();
+            compat.cancel(NOTIFICATION_ID);
         }
     }
 }

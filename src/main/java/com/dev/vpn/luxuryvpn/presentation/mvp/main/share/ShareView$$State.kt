@@ -2,6 +2,7 @@ package com.dev.vpn.luxuryvpn.presentation.mvp.main.share
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Each call is wrapped in a command that keeps its arguments, so apply can replay it later on a
@@ -10,41 +11,41 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 class `ShareView$$State` : MvpViewState<ShareView>(), ShareView {
     override fun sendInviteBroadcast() {
         val command = SendInviteBroadcastCommand()
-        a.a(command)
-        if (a()) {
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        for (view in b) {
+        for (view in mViews) {
             view.sendInviteBroadcast()
         }
-        a.b(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openAppFbPage(fbPageId: String) {
         val command = OpenAppFbPageCommand(fbPageId)
-        a.a(command)
-        if (a()) {
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        for (view in b) {
+        for (view in mViews) {
             view.openAppFbPage(fbPageId)
         }
-        a.b(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openAppMarketPage() {
         val command = OpenAppMarketPageCommand()
-        a.a(command)
-        if (a()) {
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        for (view in b) {
+        for (view in mViews) {
             view.openAppMarketPage()
         }
-        a.b(command)
+        mViewCommands.afterApply(command)
     }
 
-    inner class SendInviteBroadcastCommand : ViewCommand<ShareView>("sendInviteBroadcast", com.a.a.b.a.a_2::class.java) {
+    inner class SendInviteBroadcastCommand : ViewCommand<ShareView>("sendInviteBroadcast", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ShareView) {
             view.sendInviteBroadcast()
         }
@@ -53,13 +54,13 @@ class `ShareView$$State` : MvpViewState<ShareView>(), ShareView {
     /**
      * fbPageId is stored on the command so a replay opens the same page.
      */
-    inner class OpenAppFbPageCommand(@JvmField val fbPageId: String) : ViewCommand<ShareView>("openAppFbPage", com.a.a.b.a.a_2::class.java) {
+    inner class OpenAppFbPageCommand(@JvmField val fbPageId: String) : ViewCommand<ShareView>("openAppFbPage", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ShareView) {
             view.openAppFbPage(fbPageId)
         }
     }
 
-    inner class OpenAppMarketPageCommand : ViewCommand<ShareView>("openAppMarketPage", com.a.a.b.a.a_2::class.java) {
+    inner class OpenAppMarketPageCommand : ViewCommand<ShareView>("openAppMarketPage", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ShareView) {
             view.openAppMarketPage()
         }

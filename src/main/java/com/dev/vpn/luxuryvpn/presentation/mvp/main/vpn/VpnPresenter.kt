@@ -1,9 +1,9 @@
 package com.dev.vpn.luxuryvpn.presentation.mvp.main.vpn
 
-import c.b.d.a_2
-import c.b.d.e_2
-import com.a.a.h
-import com.a.a.l
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
 import com.dev.vpn.luxuryvpn.data.model.Server
 import com.dev.vpn.luxuryvpn.domain.features.ads.AdStorage
 import com.dev.vpn.luxuryvpn.domain.features.billing.BillingChanged
@@ -13,6 +13,7 @@ import com.dev.vpn.luxuryvpn.domain.features.vpn.VpnStateObserver
 import com.dev.vpn.luxuryvpn.domain.features.vpn.l2tp.VpnAgent
 import com.dev.vpn.luxuryvpn.domain.features.vpn.l2tp.VpnNotificationManager
 import com.dev.vpn.luxuryvpn.domain.interactor.LoadConfig
+import com.dev.vpn.luxuryvpn.domain.storage.IAppData
 import com.dev.vpn.luxuryvpn.domain.storage.IServersStorage
 import com.dev.vpn.luxuryvpn.presentation.mvp.base.BasePresenter
 import com.dev.vpn.luxuryvpn.presentation.utils.EventBusCompat
@@ -31,6 +32,43 @@ class VpnPresenter : BasePresenter<VpnView>() {
         }
     }
     private val stateObserver: StateObserver = StateObserver(this)
+    private lateinit var appData: IAppData
+
+    /**
+     * The agent reports its first state as soon as it gets the observer; the config load hands
+     * the loaded server to the agent.
+     */
+    fun inject(appData: IAppData, agent: VpnAgent, localRepository: IServersStorage, loadConfig: LoadConfig) {
+        this.appData = appData
+        vpnAgent = agent
+        serversStorage = localRepository
+        loadConfigUseCase = loadConfig
+        loadConfig.listener = agent
+        EventBusCompat.register(this)
+        agent.setObserver(stateObserver)
+        AdStorage.getInstance().setShowBannerListener(showBannerListener)
+    }
+
+    fun showServersList() {
+        viewState.showServersList()
+    }
+
+    /**
+     * Given, the start runs again and connects; refused, the state stays Disabled.
+     */
+    fun onAuthActivityResult(granted: Boolean) {
+        if (granted) vpnAgent.handleState(VpnState.State.Disabled)
+    }
+
+    /**
+     * The agent restarts the tunnel with the new server when connected.
+     */
+    fun applyChangeServer(server: Server) {
+        serversStorage.selectedServer = server
+        appData.currentServer = server.name
+        val config = loadConfigUseCase.config
+        vpnAgent.onServerChanged(server, config, config?.endTime, null, false)
+    }
 
     class StateObserver(private val presenter: VpnPresenter) : VpnStateObserver {
 
@@ -41,7 +79,7 @@ class VpnPresenter : BasePresenter<VpnView>() {
             VpnNotificationManager.getInstance().onStateChanged(state, presenter.serversStorage.selectedServer)
             // The view is always called through runOnMainThread, whatever thread this observer is
             // called on.
-            presenter.runOnMainThread { presenter.b().onVpnStateChanged(state) }
+            presenter.runOnMainThread { presenter.viewState.onVpnStateChanged(state) }
             // The rating manager hears only of a forced Connected state, never of one that arrives
             // unforced.
             if (state === VpnState.State.Connected && forced) {
@@ -50,28 +88,28 @@ class VpnPresenter : BasePresenter<VpnView>() {
         }
 
         override fun onServerChanged(server: Server) {
-            presenter.runOnMainThread { presenter.b().onServerChanged(server) }
+            presenter.runOnMainThread { presenter.viewState.onServerChanged(server) }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BillingChanged) {
-        b().onPremiumChanged(event.isSubscribed)
+        viewState.onPremiumChanged(event.isSubscribed)
     }
 
     private fun syncLoadConfig() {
         // On success the agent state is refreshed and autoConnect is cleared, so a finished load
         // does not start another connection by itself.
-        c.b.b_2.a(c.b.e.b.b_2.a(createObserver(), "transformer is null").apply(loadConfigUseCase.loadConfig()))
-            .a(
-                a_2 {
+        io.reactivex.Completable.wrap(io.reactivex.internal.functions.ObjectHelper.requireNonNull(createObserver(), "transformer is null").apply(loadConfigUseCase.loadConfig()))
+            .subscribe(
+                Action {
                     vpnAgent.refreshState()
                     serversStorage.autoConnect = false
-                }, e_2<Throwable> {
+                }, Consumer<Throwable> {
                     // The failure goes through the same observer with forced false, so
                     // notification and view get LoadConfigError but the rating check is skipped.
                     stateObserver.onStateChanged(VpnState.State.LoadConfigError, false)
-                    b().onVpnConnectionError()
+                    viewState.onVpnConnectionError()
                 })
     }
 
@@ -99,11 +137,11 @@ class VpnPresenter : BasePresenter<VpnView>() {
      * The bus is unregistered before the agent is disposed, so no BillingChanged event reaches a
      * half torn-down presenter; super runs last.
      */
-    override fun c() {
+    override fun onDestroy() {
         EventBusCompat.unregister(this)
         serversStorage.clearSelectedServer()
         vpnAgent.disposeAll()
-        super.c()
+        super.onDestroy()
     }
 
     companion object {
@@ -123,6 +161,6 @@ class VpnPresenter : BasePresenter<VpnView>() {
     }
 }
 
-class `VpnPresenter$$ViewStateProvider` : l() {
-    override fun a(): com.a.a.b.a_2<out h> = `VpnView$$State`()
+class `VpnPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): com.arellomobile.mvp.viewstate.MvpViewState<out MvpView> = `VpnView$$State`()
 }

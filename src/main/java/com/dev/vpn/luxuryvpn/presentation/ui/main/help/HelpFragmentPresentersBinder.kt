@@ -1,29 +1,30 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.help
 
-import com.a.a.a.a_2
-import com.a.a.f_2
-import com.a.a.i
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
 
-class `HelpFragment$$PresentersBinder` : i<HelpFragment>() {
+class `HelpFragment$$PresentersBinder` : PresenterBinder<HelpFragment>() {
 
     /**
      * Lists one binder per presenter field, so the capacity of one matches the single presenter
      * field.
      */
-    override fun a(): List<a_2<HelpFragment>> {
-        val binders = ArrayList<a_2<HelpFragment>>(1)
+    override fun getPresenterFields(): List<PresenterField<HelpFragment>> {
+        val binders = ArrayList<PresenterField<HelpFragment>>(1)
         binders.add(presenterBinder())
         return binders
     }
 
-    inner class presenterBinder : a_2<HelpFragment>("presenter", HelpPresenter::class.java) {
+    inner class presenterBinder : PresenterField<HelpFragment>("presenter", PresenterType.LOCAL, null, HelpPresenter::class.java) {
 
-        override fun a(target: HelpFragment, presenter: f_2<*>) {
+        override fun bind(target: HelpFragment, presenter: MvpPresenter<*>) {
             // The cast holds because c() always creates a HelpPresenter for this field.
             target.presenter = presenter as HelpPresenter
         }
 
-        override fun c(): f_2<*> {
+        override fun providePresenter(delegated: HelpFragment): MvpPresenter<*> {
             return HelpPresenter()
         }
     }

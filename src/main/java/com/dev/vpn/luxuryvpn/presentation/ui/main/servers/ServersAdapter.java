@@ -45,7 +45,7 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ServerVi
         this.servers.addAll(servers);
         this.selectedCode = selectedCode;
 
-        a.b();
+        notifyDataSetChanged();
     }
 
     //********************************** Overloaded Methods ******************************************
@@ -89,19 +89,19 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ServerVi
             checkIcon.setVisibility(server.name.equals(selectedCode) ? View.VISIBLE : View.INVISIBLE);
             if (server.optimal) {
                 titleView.setText("Automatic");
-                a.setAlpha(1f);
+                itemView.setAlpha(1f);
                 flagView.setImageResource(R.drawable.ic_automatic);
                 // Each bind installs a new click listener, so a recycled holder calls back with
                 // the server it now shows.
-                a.setOnClickListener(view -> selectAutomaticServer(listener, server, view));
+                itemView.setOnClickListener(view -> selectAutomaticServer(listener, server, view));
             } else {
                 // An empty language with the server's country code makes getDisplayCountry give
                 // the country name in the device's language.
-                Locale locale = new Locale("", server.countryCode);
+                Locale locale = new Locale("", server.country);
                 titleView.setText(locale.getDisplayCountry());
-                a.setOnClickListener(view -> selectServer(listener, server, view));
+                itemView.setOnClickListener(view -> selectServer(listener, server, view));
 
-                FlagUtils.showFlag(flagView, server.countryCode);
+                FlagUtils.showFlag(flagView, server.country);
             }
         }
 

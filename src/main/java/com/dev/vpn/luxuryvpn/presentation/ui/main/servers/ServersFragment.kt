@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.b.d.e_2
-import c.b.g.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import com.dev.vpn.luxuryvpn.R
 import com.dev.vpn.luxuryvpn.data.model.Server
@@ -28,7 +30,7 @@ class ServersFragment : BottomSheetDialogFragment() {
     /**
      * Assigned only in onViewCreated; dismiss before the view exists would throw on this lateinit.
      */
-    private lateinit var task: c.b.b.b_2
+    private lateinit var task: Disposable
 
     private lateinit var adapter: ServersAdapter
 
@@ -50,9 +52,9 @@ class ServersFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Created with no context argument and then configured by j(), as the shown code does.
-        val layoutManager = LinearLayoutManager().apply {
-            j()
+        // A vertical list, one row per entry.
+        val layoutManager = LinearLayoutManager(context).apply {
+            orientation = RecyclerView.VERTICAL
         }
         requireView().findViewById<RecyclerView>(R.id.servers_list).layoutManager = layoutManager
 
@@ -69,13 +71,14 @@ class ServersFragment : BottomSheetDialogFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.servers_list).adapter = adapter
 
-        // The result is delivered on the scheduler given to b(), and the current server id is
+        // The result is delivered on the main thread, and the current server id is
         // passed so the adapter can mark it.
         task = localServersUseCase.loadServers(appData.isPremium())
-            .b(a_2.b())
-            .a(e_2<List<Server>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<Server>> {
                 it.updateServers(appData.currentServer)
-            }, e_2<Throwable> {
+            }, Consumer<Throwable> {
                 // Load errors are only printed; the list stays empty and no message is shown.
                 it.printStackTrace()
             })
@@ -98,8 +101,8 @@ class ServersFragment : BottomSheetDialogFragment() {
     override fun dismiss() {
         // Cancels the load only when it is still running, so a late result cannot reach the
         // adapter of a closed sheet.
-        if (!task.b()) {
-            task.a()
+        if (!task.isDisposed) {
+            task.dispose()
         }
         super.dismiss()
     }

@@ -42,11 +42,11 @@ class ShareFragment : ToolbarFragment(), ShareView {
         requireView().findViewById<ConstraintLayout>(R.id.btn_invite).setOnClickListener {
             // Calls go through presenter.b(), the presenter's view handle, rather than straight to
             // this fragment.
-            presenter.b().sendInviteBroadcast()
+            presenter.viewState.sendInviteBroadcast()
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.btn_rate).setOnClickListener {
-            presenter.b().openAppMarketPage()
+            presenter.viewState.openAppMarketPage()
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.btn_fb_page).setOnClickListener {

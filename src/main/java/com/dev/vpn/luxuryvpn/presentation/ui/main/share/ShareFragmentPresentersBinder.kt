@@ -1,31 +1,32 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.share
 
-import com.a.a.a.a_2
-import com.a.a.f_2
-import com.a.a.i
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
 import com.dev.vpn.luxuryvpn.presentation.mvp.main.share.SharePresenter
 
-class `ShareFragment$$PresentersBinder` : i<ShareFragment>() {
+class `ShareFragment$$PresentersBinder` : PresenterBinder<ShareFragment>() {
 
-    override fun a(): List<a_2<ShareFragment>> {
-        val binders = ArrayList<a_2<ShareFragment>>(1)
+    override fun getPresenterFields(): List<PresenterField<ShareFragment>> {
+        val binders = ArrayList<PresenterField<ShareFragment>>(1)
         binders.add(presenterBinder())
         return binders
     }
 
-    inner class presenterBinder : a_2<ShareFragment>("presenter", SharePresenter::class.java) {
+    inner class presenterBinder : PresenterField<ShareFragment>("presenter", PresenterType.LOCAL, null, SharePresenter::class.java) {
 
         /**
          * Cast holds because c() always creates a SharePresenter for this binder's field.
          */
-        override fun a(target: ShareFragment, presenter: f_2<*>) {
+        override fun bind(target: ShareFragment, presenter: MvpPresenter<*>) {
             target.presenter = presenter as SharePresenter
         }
 
         /**
          * Makes a fresh SharePresenter whenever the binder is asked for one; it keeps no instance.
          */
-        override fun c(): f_2<*> {
+        override fun providePresenter(delegated: ShareFragment): MvpPresenter<*> {
             return SharePresenter()
         }
     }

@@ -55,10 +55,10 @@ class SpeedTestFragment: ToolbarFragment(),
 		// onShowBanner run right after.
 		val appData: IAppData = AppData.getInstance(activity)
 		presenter.appData = appData
-		presenter.b().showDefaultState()
+		presenter.viewState.showDefaultState()
 		val inst: AdStorage = AdStorage.getInstance()
-		val bannerId: String = inst.speedtestBanner
-		presenter.b().onShowBanner(bannerId)
+		val bannerId: String = inst.bannerId
+		presenter.viewState.onShowBanner(bannerId)
 		// Start and repeat both call startTest(); repeat first clears the previous results so old
 		// values do not show during the new run.
 		requireView().findViewById<Button>(R.id.btnStartTest).setOnClickListener {

@@ -8,6 +8,7 @@ import com.dev.vpn.luxuryvpn.domain.interactor.speedtest.CheckServerUseCase
 import com.dev.vpn.luxuryvpn.domain.interactor.speedtest.DownloadTestUseCase
 import com.dev.vpn.luxuryvpn.domain.interactor.speedtest.SaveTestResultUseCase
 import com.dev.vpn.luxuryvpn.domain.interactor.speedtest.UploadTestUseCase
+import com.dev.vpn.luxuryvpn.domain.interactor.speedtest.execute
 import com.dev.vpn.luxuryvpn.domain.storage.IAppData
 import com.dev.vpn.luxuryvpn.presentation.mvp.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
@@ -58,12 +59,12 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
     private fun fetchIpInfo() {
         viewState.onCheckLocation()
         disposables2.add(
-            SpeedtestRepository.fetchIp().subscribe(
+            SpeedtestRepository.checkIpInfo().subscribe(
                 {
                     viewState.onLocation(it.city)
                     // The provider name is left empty because only the coordinates are passed on
                     // to server selection.
-                    checkServer(it.cc, it.city, it.region, Location("").apply {
+                    checkServer(it.countryCode, it.city, it.regionName, Location("").apply {
                         latitude = it.latitude
                         longitude = it.longitude
                     })

@@ -1,12 +1,12 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.speedtest
 
-import com.a.a.h
+import com.arellomobile.mvp.MvpView
 
 /**
  * The view calls that the speed test drives, roughly in the order location, server, ping,
  * download, upload.
  */
-interface SpeedtestView: h {
+interface SpeedtestView: MvpView {
     fun onTestStarted()
     fun showDefaultState()
     fun onCheckLocation()

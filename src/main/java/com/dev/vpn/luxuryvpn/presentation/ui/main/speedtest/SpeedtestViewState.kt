@@ -1,21 +1,21 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.speedtest
 
-import com.a.a.b.a_2
-import com.a.a.b.b_2
-import com.a.a.h
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 // Records every view call as a command and forwards it to all attached views.
-open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
+open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView {
     /**
      * Each command class stores its method name and arguments, so a recorded call can be replayed
      * later on any view through a.
      */
-    open inner class OnTestStartedCommand : b_2("onTestStarted", com.a.a.b.a.a_2::class.java) {
+    open inner class OnTestStartedCommand : ViewCommand<SpeedtestView>("onTestStarted", AddToEndSingleStrategy::class.java) {
         /**
          * Replay entry point: the cast is needed because the base signature takes the generic view
          * type h.
          */
-        final override fun a(view: h) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onTestStarted()
         }
     }
@@ -27,15 +27,15 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onTestStarted() {
         val type = OnTestStartedCommand()
 
-        this.a.a(type)
+        this.mViewCommands.beforeApply(type)
         // When a() is true, the call stays recorded but reaches no view now, and the post-delivery
         // step a.b(type) is skipped.
-        if (this.a()) {
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
             // Delivers the call to every view currently in b; with no views attached the loop does
             // nothing.
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
@@ -44,12 +44,12 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
 
             // Runs only after every attached view has handled the call; a view that throws stops
             // delivery to the rest and skips this step.
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class ShowDefaultStateCommand : b_2("showDefaultState", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class ShowDefaultStateCommand : ViewCommand<SpeedtestView>("showDefaultState", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).showDefaultState()
         }
     }
@@ -60,23 +60,23 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun showDefaultState() {
         val type = ShowDefaultStateCommand()
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.showDefaultState()
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class OnCheckLocationCommand : b_2("onCheckLocation", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnCheckLocationCommand : ViewCommand<SpeedtestView>("onCheckLocation", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onCheckLocation()
         }
     }
@@ -84,18 +84,18 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onCheckLocation() {
         val type = OnCheckLocationCommand()
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onCheckLocation()
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
@@ -103,8 +103,8 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
      * The location string is captured when the command is built, so a replay shows the value from
      * the time of the call.
      */
-    open inner class OnLocationCommand(@JvmField val location: String) : b_2("onLocation", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnLocationCommand(@JvmField val location: String) : ViewCommand<SpeedtestView>("onLocation", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onLocation(location)
         }
     }
@@ -112,23 +112,23 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onLocation(location: String) {
         val type = OnLocationCommand(location)
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onLocation(location)
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class OnCheckServerCommand : b_2("onCheckServer", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnCheckServerCommand : ViewCommand<SpeedtestView>("onCheckServer", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onCheckServer()
         }
     }
@@ -136,26 +136,26 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onCheckServer() {
         val type = OnCheckServerCommand()
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onCheckServer()
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
     /**
      * The server name is kept in the command so a replay repeats the name from the original call.
      */
-    open inner class OnServerReadyCommand(@JvmField val server: String) : b_2("onServerReady", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnServerReadyCommand(@JvmField val server: String) : ViewCommand<SpeedtestView>("onServerReady", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onServerReady(server)
         }
     }
@@ -163,23 +163,23 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onServerReady(server: String) {
         val type = OnServerReadyCommand(server)
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onServerReady(server)
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class OnServerErrorCommand : b_2("onServerError", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnServerErrorCommand : ViewCommand<SpeedtestView>("onServerError", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onServerError()
         }
     }
@@ -187,23 +187,23 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onServerError() {
         val type = OnServerErrorCommand()
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onServerError()
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class OnStartCheckingPingCommand : b_2("onStartCheckingPing", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnStartCheckingPingCommand : ViewCommand<SpeedtestView>("onStartCheckingPing", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onStartCheckingPing()
         }
     }
@@ -211,18 +211,18 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onStartCheckingPing() {
         val type = OnStartCheckingPingCommand()
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onStartCheckingPing()
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
@@ -230,8 +230,8 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
      * The ping value is fixed at construction; later pings create new commands instead of changing
      * this one.
      */
-    open inner class OnPingSuccessCommand(@JvmField val ping: Int) : b_2("onPingSuccess", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnPingSuccessCommand(@JvmField val ping: Int) : ViewCommand<SpeedtestView>("onPingSuccess", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onPingSuccess(ping)
         }
     }
@@ -239,23 +239,23 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onPingSuccess(ping: Int) {
         val type = OnPingSuccessCommand(ping)
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onPingSuccess(ping)
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class OnPingErrorCommand : b_2("onPingError", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnPingErrorCommand : ViewCommand<SpeedtestView>("onPingError", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onPingError()
         }
     }
@@ -266,35 +266,35 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
      */
     final override fun onPingError() {
         val type = OnPingErrorCommand()
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onPingError() }
-        a.b(type)
+        mViews.forEach { it.onPingError() }
+        mViewCommands.afterApply(type)
     }
 
-    open inner class OnStartDownloadCommand : b_2("onStartDownload", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnStartDownloadCommand : ViewCommand<SpeedtestView>("onStartDownload", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onStartDownload()
         }
     }
 
     final override fun onStartDownload() {
         val type = OnStartDownloadCommand()
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onStartDownload() }
-        a.b(type)
+        mViews.forEach { it.onStartDownload() }
+        mViewCommands.afterApply(type)
     }
 
     /**
      * One command is created per speed update, and each holds its own speed value.
      */
-    open inner class OnDownloadUpdateCommand(@JvmField val speed: Float) : b_2("onDownloadUpdate", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnDownloadUpdateCommand(@JvmField val speed: Float) : ViewCommand<SpeedtestView>("onDownloadUpdate", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onDownloadUpdate(speed)
         }
     }
@@ -305,16 +305,16 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
      */
     final override fun onDownloadUpdate(speed: Float) {
         val type = OnDownloadUpdateCommand(speed)
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onDownloadUpdate(speed) }
-        a.b(type)
+        mViews.forEach { it.onDownloadUpdate(speed) }
+        mViewCommands.afterApply(type)
     }
 
-    open inner class OnDownloadCompleteCommand : b_2("onDownloadComplete", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnDownloadCompleteCommand : ViewCommand<SpeedtestView>("onDownloadComplete", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onDownloadComplete()
         }
     }
@@ -322,88 +322,88 @@ open class `SpeedtestView$$State` : a_2<SpeedtestView>(), SpeedtestView {
     final override fun onDownloadComplete() {
         val type = OnDownloadCompleteCommand()
 
-        this.a.a(type)
-        if (this.a()) {
+        this.mViewCommands.beforeApply(type)
+        if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            val iterator = this.b.iterator()
+            val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
                 val view = iterator.next()
                 view.onDownloadComplete()
             }
 
-            this.a.b(type)
+            this.mViewCommands.afterApply(type)
         }
     }
 
-    open inner class OnStartUploadCommand : b_2("onStartUpload", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnStartUploadCommand : ViewCommand<SpeedtestView>("onStartUpload", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onStartUpload()
         }
     }
 
     final override fun onStartUpload() {
         val type = OnStartUploadCommand()
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onStartUpload() }
-        a.b(type)
+        mViews.forEach { it.onStartUpload() }
+        mViewCommands.afterApply(type)
     }
 
     /**
      * Holds the upload speed at the moment of the call for later replay.
      */
-    open inner class OnUploadUpdateCommand(@JvmField val speed: Float) : b_2("onUploadUpdate", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnUploadUpdateCommand(@JvmField val speed: Float) : ViewCommand<SpeedtestView>("onUploadUpdate", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onUploadUpdate(speed)
         }
     }
 
     final override fun onUploadUpdate(speed: Float) {
         val type = OnUploadUpdateCommand(speed)
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onUploadUpdate(speed) }
-        a.b(type)
+        mViews.forEach { it.onUploadUpdate(speed) }
+        mViewCommands.afterApply(type)
     }
 
-    open inner class OnUploadCompleteCommand : b_2("onUploadComplete", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnUploadCompleteCommand : ViewCommand<SpeedtestView>("onUploadComplete", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onUploadComplete()
         }
     }
 
     final override fun onUploadComplete() {
         val type = OnUploadCompleteCommand()
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onUploadComplete() }
-        a.b(type)
+        mViews.forEach { it.onUploadComplete() }
+        mViewCommands.afterApply(type)
     }
 
     /**
      * The banner text is stored so that a view attaching later can be shown the same text.
      */
-    open inner class OnShowBannerCommand(@JvmField val text: String) : b_2("onShowBanner", com.a.a.b.a.a_2::class.java) {
-        final override fun a(view: h) {
+    open inner class OnShowBannerCommand(@JvmField val text: String) : ViewCommand<SpeedtestView>("onShowBanner", AddToEndSingleStrategy::class.java) {
+        final override fun apply(view: SpeedtestView) {
             (view as SpeedtestView).onShowBanner(text)
         }
     }
 
     final override fun onShowBanner(text: String) {
         val type = OnShowBannerCommand(text)
-        a.a(type)
-        if (a()) {
+        mViewCommands.beforeApply(type)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
-        b.forEach { it.onShowBanner(text) }
-        a.b(type)
+        mViews.forEach { it.onShowBanner(text) }
+        mViewCommands.afterApply(type)
     }
 }

@@ -1,5 +1,7 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.toolbar;
 
+import com.arellomobile.mvp.MvpView;
+import com.dev.vpn.luxuryvpn.presentation.mvp.base.BasePresenter;
 import com.dev.vpn.luxuryvpn.presentation.ui.base.BaseFragment;
 
 /**

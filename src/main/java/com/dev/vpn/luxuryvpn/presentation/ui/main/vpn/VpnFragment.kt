@@ -48,7 +48,7 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
 
     private var miniStatusAnimator: ObjectAnimator? = null
 
-    override fun getBasePresenter(): BasePresenter {
+    override fun getPresenter(): BasePresenter<*> {
         return presenter
     }
 
@@ -56,12 +56,12 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
         return R.string.app_name
     }
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_vpn, container, false)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Registers this fragment for ad callbacks; onAdDismissed then replays the current state
         // with the second flag set to true.
@@ -71,7 +71,7 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
         // presenter that has no dependencies.
         presenter.inject(
             AppData.getInstance(activity),
-            VpnAgentFactory.from(this),
+            VpnAgentFactory.create(this),
             LocalRepository.getInstance(activity),
             LoadConfig(context)
         )
@@ -94,12 +94,12 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
 
     override fun onResume() {
         super.onResume()
-        presenter.showAds()
+        VpnPresenter.showAds()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.hideAds()
+        VpnPresenter.hideAds()
     }
 
     /**
@@ -116,12 +116,14 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
     }
 
     override fun onDestroyView() {
+        // Ended while the view is there: a repeat would otherwise reach a destroyed view.
+        miniStatusAnimator?.end()
         super.onDestroyView()
         banner.c()
     }
 
     override fun onServerChanged(server: Server) {
-        if (server.isAutomatic) {
+        if (server.optimal) {
             country_name.text = "Automatic"
             country_flag.setImageResource(R.drawable.ic_automatic)
         } else {

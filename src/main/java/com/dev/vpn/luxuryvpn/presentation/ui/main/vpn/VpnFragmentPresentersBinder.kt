@@ -1,27 +1,28 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.main.vpn
 
-import com.a.a.a.a_2
-import com.a.a.f_2
-import com.a.a.i
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
 import com.dev.vpn.luxuryvpn.presentation.mvp.main.vpn.VpnPresenter
 
 /**
  * Creates a VpnPresenter and assigns it to VpnFragment.presenter.
  */
-class `VpnFragment$$PresentersBinder` : i<VpnFragment>() {
+class `VpnFragment$$PresentersBinder` : PresenterBinder<VpnFragment>() {
 
-    override fun a(): MutableList<a_2<VpnFragment>> = object : ArrayList<a_2<VpnFragment>>(1) {
+    override fun getPresenterFields(): MutableList<PresenterField<VpnFragment>> = object : ArrayList<PresenterField<VpnFragment>>(1) {
         init {
             add(presenterBinder())
         }
     }
 
-    inner class presenterBinder : a_2<VpnFragment>("presenter", VpnPresenter::class.java) {
-        override fun c(): f_2 {
+    inner class presenterBinder : PresenterField<VpnFragment>("presenter", PresenterType.LOCAL, null, VpnPresenter::class.java) {
+        override fun providePresenter(delegated: VpnFragment): MvpPresenter<*> {
             return VpnPresenter()
         }
 
-        override fun a(target: VpnFragment?, presenter: f_2?) {
+        override fun bind(target: VpnFragment?, presenter: MvpPresenter<*>?) {
             (target as VpnFragment).presenter = presenter as VpnPresenter
         }
     }
