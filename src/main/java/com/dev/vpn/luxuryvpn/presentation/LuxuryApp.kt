@@ -8,6 +8,7 @@ import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
 import com.dev.vpn.luxuryvpn.data.storage.db.AppDatabase
 import com.dev.vpn.luxuryvpn.domain.features.ads.AdStorage
 import com.dev.vpn.luxuryvpn.domain.features.billing.BillingManager
+import com.dev.vpn.luxuryvpn.domain.features.config.RemoteConfig
 import com.dev.vpn.luxuryvpn.domain.features.metric.AppAnalytics
 import com.dev.vpn.luxuryvpn.domain.features.rating.RatingManager
 import com.dev.vpn.luxuryvpn.presentation.utils.AppUtils
@@ -49,5 +50,6 @@ class LuxuryApp : Application() {
 
         // init tracking tools
         AppAnalytics.init(applicationContext)
+        RemoteConfig.init()
     }
 }

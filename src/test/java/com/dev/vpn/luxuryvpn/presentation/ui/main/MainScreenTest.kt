@@ -112,12 +112,18 @@ class MainScreenTest {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         main.onOptionsItemSelected(shadowOf(main).optionsMenu?.findItem(android.R.id.home)
             ?: org.robolectric.fakes.RoboMenuItem(android.R.id.home))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(drawer.isDrawerVisible(GravityCompat.START))
+        val settle = {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            drawer.computeScroll()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        settle()
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
 
-        drawer.openDrawer(GravityCompat.START, false)
         main.onBackPressed()
+        settle()
         assertFalse(main.isFinishing)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }

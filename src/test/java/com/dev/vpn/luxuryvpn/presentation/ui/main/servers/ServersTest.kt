@@ -96,6 +96,7 @@ class ServersTest {
 
         rows.first { it.title() == "Germany" }.performClick()
         waitFor { vpn.country_name.text == "Germany" }
+        idle()
         assertNull(vpn.parentFragmentManager.findFragmentByTag("server_select"))
         assertEquals("DE", repo.selectedServer!!.country)
 

@@ -18,7 +18,7 @@ import com.dev.vpn.luxuryvpn.resetApp
 import com.dev.vpn.stub.ConfigServer
 import com.signallab.lib.SignalHelper
 import com.signallab.lib.SignalService
-import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
 import kotlinx.android.synthetic.main.fragment_vpn.*
 import org.junit.After
 import org.junit.Assert.*
@@ -153,8 +153,8 @@ class VpnTest {
     fun serverChangeWhileConnectedRestartsTunnel() {
         startConfigServer()
         ShadowVpnService.setPrepareResult(null)
-        // Robolectric creates no PicassoProvider, which gives Picasso its context.
-        runCatching { Picasso.get() }.onFailure { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
+        // Robolectric installs no manifest providers: Picasso's is set up as Android would.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val fragment = openVpn()
         connect(fragment)
 
