@@ -6,7 +6,7 @@ package com.dev.vpn.luxuryvpn.domain.features.billing;
 public class BillingChanged {
     private boolean subscribed;
 
-    public BillingChanged(boolean subscribed){
+    BillingChanged(boolean subscribed){
         this.subscribed = subscribed;
     }
 

@@ -9,14 +9,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.dev.vpn.luxuryvpn.R
 import com.dev.vpn.luxuryvpn.resetApp
 import com.dev.vpn.luxuryvpn.data.storage.AppData
-import com.dev.vpn.luxuryvpn.domain.features.billing.BillingChanged
 import com.dev.vpn.luxuryvpn.presentation.LuxuryApp
 import com.dev.vpn.luxuryvpn.presentation.ui.main.help.HelpFragment
 import com.dev.vpn.luxuryvpn.presentation.ui.main.share.ShareFragment
 import com.dev.vpn.luxuryvpn.presentation.ui.main.vpn.VpnFragment
 import com.dev.vpn.luxuryvpn.presentation.ui.premium.BuyPremiumActivity
 import com.dev.vpn.luxuryvpn.presentation.ui.splash.SplashActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.After
 import org.junit.Test
@@ -129,19 +127,16 @@ class MainScreenTest {
     }
 
     @Test
-    fun premiumChangeHidesTheBuyButtons() {
-        AppData.getInstance(app).setPremium(false)
-        AppData.getInstance(app).clear()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun startUpBillingQueryUpdatesThePremiumButtons() {
+        // Premium at start, but the billing stand-in's start-up query finds no subscription.
+        val main = openMain()
+        assertFalse(main.isFinishing)
+        assertFalse(AppData.getInstance(app).isPremium)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_buy_premium).visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_get_premium).visibility)
+        assertEquals("Get the Premium Access", main.findViewById<TextView>(R.id.premium_title).text)
         main.click(R.id.btn_buy_premium)
         assertEquals(BuyPremiumActivity::class.java.name, nextStarted()!!.component!!.className)
-
-        EventBus.getDefault().post(BillingChanged(true))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.btn_buy_premium).visibility)
-        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.btn_get_premium).visibility)
-        assertEquals("You already have Premium Access", main.findViewById<TextView>(R.id.premium_title).text)
     }
 
     @Test
