@@ -5,10 +5,8 @@ import app.http.body.HttpBodyBuffer;
 import app.http.body.HttpValidator;
 import app.http.result.HttpParseResult;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -85,6 +83,7 @@ public final class HttpRequest {
             this.reasonPhrase = "";
             this.isRequest = false;
             this.isResponse = false;
+            this.host = "";
 
             synchronized (is) {
                 parseResult = this.parseStatusLine(is);
@@ -94,44 +93,50 @@ public final class HttpRequest {
                         if (this.headers.containsKey("Transfer-Encoding".toLowerCase()) && this.headers.get("Transfer-Encoding".toLowerCase()).toString().equals("chunked")) {
                             this.isChunked = true;
                             boolean finished = false;
-                            String buffer = "";
-                            BufferedReader inReader = new BufferedReader(new InputStreamReader(is));
+                            HttpBodyBuffer buffer = new HttpBodyBuffer();
 
-                            // A size line switches to data lines; a "0" data line goes back to reading a size.
+                            // A size line is followed by that many data bytes and a line break; a size of 0
+                            // ends the body, and the trailer lines up to an empty one follow. The stream is
+                            // read no further, so a next message on it stays there.
                             String line;
                             int len = 0;
-                            while ((line = inReader.readLine()) != null) {
+                            while ((line = HttpStreams.readLine(is)) != null) {
                                 finished = len != 0 && finished;
 
                                 try {
                                     if (!finished) {
-                                        len = (int) Long.parseLong(line.toUpperCase(), 16);
+                                        len = (int) Long.parseLong(line.split(";")[0].trim().toUpperCase(), 16);
                                         if (len == 0) {
+                                            while ((line = HttpStreams.readLine(is)) != null && line.length() != 0) {
+                                            }
                                             break;
                                         }
 
                                         if (len != 0) {
                                             finished = true;
                                         }
-                                        continue;
                                     }
 
                                     if (finished) {
-                                        if (line.trim().equals("0")) {
-                                            len = 0;
-                                            continue;
+                                        byte[] chunk = new byte[len];
+                                        for (int j = 0; j < len; j++) {
+                                            int value = is.read();
+                                            if (value < 0) {
+                                                return HttpParseResult.BAD_BODY;
+                                            }
+                                            chunk[j] = (byte) value;
                                         }
 
-                                        buffer = buffer + line;
-                                        len -= line.getBytes().length;
+                                        buffer.add(chunk);
+                                        HttpStreams.readLine(is);
+                                        len = 0;
                                     }
                                 } catch (NumberFormatException e) {
                                     break;
                                 }
                             }
 
-                            inReader.close();
-                            this.body = new HttpBodyBuffer(buffer);
+                            this.body = buffer;
                             return parseResult;
                         }
                     } else {
@@ -228,6 +233,9 @@ public final class HttpRequest {
 
     private int parseBody(InputStream is) throws IOException {
         int contentLength = this.getContentLength();
+        if (contentLength < 0) {
+            return HttpParseResult.BAD_BODY;
+        }
         if (contentLength > 0) {
             int totalBytes = contentLength;
             int partitions = contentLength % 4089 == 0 ? contentLength / 4089 : contentLength / 4089 + 1;
@@ -282,7 +290,7 @@ public final class HttpRequest {
             try {
                 return Integer.parseInt(this.headers.get("Content-Length".toLowerCase()));
             } catch (NumberFormatException e) {
-                return 0;
+                return -1;
             }
         } else {
             return 0;

@@ -45,6 +45,12 @@ public class HttpRequestTest {
         r.parse(in("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3\r\n\u00e9!\r\n2\r\nab\r\n0\r\n\r\n"));
         assertTrue(r.toString().endsWith("\r\n\r\n\u00e9!ab\r\n"));
         assertEquals("5", r.headers.get("content-length"));
+        // chunk data is counted in bytes, line breaks included; the next message on the stream stays
+        InputStream two = in("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\na\r\nb\u00e9!\r\n0\r\n\r\nHTTP/1.1 204 No Content\r\n\r\n");
+        r.parse(two);
+        assertTrue(r.toString().endsWith("\r\n\r\na\r\nb\u00e9!\r\n"));
+        assertEquals(HttpParseResult.OK, r.parse(two));
+        assertEquals(204, r.statusCode);
     }
 
     @Test

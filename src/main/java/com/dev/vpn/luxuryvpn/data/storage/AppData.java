@@ -66,6 +66,11 @@ public class AppData implements IAppData {
     }
 
     @Override
+    public void setRateShown(boolean rateShown) {
+        prefs.edit().putBoolean(RATE_SHOWN, rateShown).apply();
+    }
+
+    @Override
     public boolean isRated() {
         return prefs.getBoolean(RATED, false);
     }
@@ -123,14 +128,5 @@ public class AppData implements IAppData {
     @Override
     public void incrementRetryCount() {
         prefs.edit().putInt(RETRY_COUNT, prefs.getInt(RETRY_COUNT, 0) + 1).apply();
-    }
-
-    /**
-     * Keeps the premium state, the rating state and its counter.
-     */
-    @Override
-    public void clear() {
-        prefs.edit().remove(TOKEN).remove(CURRENT_SERVER).remove(EMIT_TIME).remove(RETRY_COUNT)
-                .putBoolean(RATE_SHOWN, true).apply();
     }
 }

@@ -84,13 +84,14 @@ object SpeedtestRepository : ISpeedtestRepository {
                     it.onError(Exception("Speedtest Unknown Exception"))
                 }
             }
+            response.close()
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Completes only when at least one server was parsed and saved; a failed response or missing
-     * body emits nothing at all.
+     * body is an error.
      */
     fun loadServers(): Completable =
         Completable.create ({ emitter ->
@@ -155,7 +156,10 @@ object SpeedtestRepository : ISpeedtestRepository {
                                 }
                             }
                         }
-                    }
+                    } ?: run { if (!emitter.isDisposed) emitter.onError(Throwable("Error during loading servers")) }
+                } else {
+                    response.close()
+                    if (!emitter.isDisposed) emitter.onError(Throwable("Error during loading servers"))
                 }
             } catch (e: IOException) {
                 // Only IO errors reach the emitter here; parse and number errors escape the catch.

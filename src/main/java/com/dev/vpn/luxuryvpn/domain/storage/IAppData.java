@@ -16,6 +16,8 @@ public interface IAppData {
     /** Whether the user is past the first-run prompt. */
     boolean isRateShown();
 
+    void setRateShown(boolean rateShown);
+
     boolean isRated();
 
     /** Marks the app as rated. */
@@ -43,7 +45,4 @@ public interface IAppData {
     void setEmitTime(long emitTime);
 
     void incrementRetryCount();
-
-    /** Clears the stored session and marks the first-run prompt as passed. */
-    void clear();
 }

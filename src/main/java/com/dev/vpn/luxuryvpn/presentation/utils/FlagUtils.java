@@ -41,6 +41,7 @@ public class FlagUtils {
         try {
             istr = assetManager.open(assetPath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_automatic);

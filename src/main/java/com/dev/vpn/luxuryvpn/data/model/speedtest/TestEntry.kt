@@ -10,16 +10,18 @@ class TestEntry {
     var ispName: String = ""
 
     /**
-     * Equality rests on hashCode alone, so two entries with colliding hashes compare equal.
+     * Entries are equal when all their fields are.
      */
     override fun equals(other: Any?): Boolean {
         return if (other == null || other !is TestEntry) {
             false
-        } else hashCode() == other.hashCode()
+        } else serverHost == other.serverHost && status == other.status &&
+            downloadSpeed == other.downloadSpeed && uploadSpeed == other.uploadSpeed &&
+            timestamp == other.timestamp && ipAddress == other.ipAddress && ispName == other.ispName
     }
 
     /**
-     * Field order matters: reordering changes the hash, and with it equality.
+     * Field order matters: reordering changes the hash.
      */
     override fun hashCode(): Int {
         var result = serverHost.hashCode()

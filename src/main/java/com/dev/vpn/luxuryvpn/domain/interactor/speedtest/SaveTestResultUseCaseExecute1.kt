@@ -23,5 +23,6 @@ class SaveTestResultUseCaseExecute1(private val useCase: SaveTestResultUseCase) 
                 it.status = useCase.testState.stage
             }
         )
+        it.onComplete()
     }
 }

@@ -19,9 +19,8 @@ class SplashPresenter : BasePresenter<SplashView>() {
     }
 
     fun skipSplash() {
-        // Stored data is cleared before leaving, so a skip always starts the main screen from
-        // empty data.
-        appData.clear()
+        // The skip marks the first-run prompt as passed; the stored data stays.
+        appData.isRateShown = true
         router.startActivity(MainActivity::class.java, true)
     }
 }

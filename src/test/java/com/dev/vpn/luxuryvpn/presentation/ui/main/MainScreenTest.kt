@@ -57,8 +57,10 @@ class MainScreenTest {
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(nextStarted())
+        AppData.getInstance(app).token = "t"
         splash.findViewById<View>(R.id.btn_skip).performClick()
         assertTrue(splash.isFinishing)
+        assertEquals("t", AppData.getInstance(app).token)
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -216,13 +216,13 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
                 }
                 return State.Disabled;
             } else {
-                // Blocks the io thread, polling every 2 s with no timeout, until the service
-                // reports connected.
+                // Blocks the io thread, polling every 2 s, until the service reports connected or
+                // the run is disposed (a stop request interrupts the thread).
                 while (!SignalService.isConnected()) {
                     try {
                         Thread.sleep(2000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        return State.Disabled;
                     }
                 }
                 // The connection starts now: AppService's ticks count from here.
@@ -247,13 +247,13 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
             if (SignalService.isConnected()) {
                 SignalHelper.getInstance().stopVpn();
 
-                // Polls every 400 ms with no timeout until the service is down; exceptions still
-                // end in Disabled.
+                // Polls every 400 ms until the service is down or the run is disposed; exceptions
+                // still end in Disabled.
                 while (SignalService.isConnected()) {
                     try {
                         Thread.sleep(400);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;
                     }
                 }
             }

@@ -108,6 +108,8 @@ class ServersFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
+        // A sheet closed by Back or a tap outside never passes through dismiss().
+        task.dispose()
         super.onDestroyView()
     }
 }

@@ -91,6 +91,8 @@ class SpeedTestFragment: ToolbarFragment(),
 	}
 	
 	override fun onDestroyView() {
+		// The flicker of a running transfer would go on animating the destroyed view.
+		flickerAnimation?.stop()
 		super.onDestroyView()
 		// Uses requireView() after super.onDestroyView(), so this relies on the view still being
 		// attached at that point.
@@ -205,8 +207,8 @@ class SpeedTestFragment: ToolbarFragment(),
 
 		// Display restart button
 		val btnRepeat: Button = requireView().findViewById(R.id.btnRepeatTest)
-		// The restart button appears only after upload, ping error or server error, which are the
-		// ends of a run.
+		// The restart button appears only after upload (or a failed transfer), ping error or server
+		// error, which are the ends of a run.
 		btnRepeat.visibility = View.VISIBLE
 	}
 	
@@ -300,6 +302,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		// Display error
 		val pingView: TextView = requireView().findViewById(R.id.pingValue)
 		pingView.text = "Error"
+		pingView.visibility = View.VISIBLE
 
 		// Display restart button
 		val btnRepeat: Button = requireView().findViewById(R.id.btnRepeatTest)

@@ -144,7 +144,10 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
                     currentTest.uploadSpeed = it
                     viewState.onUploadUpdate(it)
                 },
-                {},
+                {
+                    // A failed transfer ends the run, unsaved.
+                    viewState.onUploadComplete()
+                },
                 {
                     viewState.onUploadComplete()
                     saveTestResult()
@@ -172,7 +175,10 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
                     currentTest.downloadSpeed = it
                     viewState.onDownloadUpdate(it)
                 },
-                {},
+                {
+                    // A failed transfer ends the run, unsaved.
+                    viewState.onUploadComplete()
+                },
                 {
                     viewState.onDownloadComplete()
                     startUpload()

@@ -63,7 +63,7 @@ class ServersTest {
     /** The VPN screen once the config load has stored the stub's servers and shown the optimal entry. */
     private fun vpnScreen(premium: Boolean): VpnFragment {
         configServer = ConfigServer(URL(BuildConfig.CONFIG_URL).port, ConfigServer.DATA)
-        AppData.getInstance(app).clear()
+        AppData.getInstance(app).isRateShown = true
         AppData.getInstance(app).setPremium(premium)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val vpn = main.supportFragmentManager.findFragmentByTag("main_fragment") as VpnFragment

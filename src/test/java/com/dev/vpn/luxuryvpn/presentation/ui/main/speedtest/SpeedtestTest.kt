@@ -32,7 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SpeedtestTest {
@@ -64,7 +68,7 @@ class SpeedtestTest {
     }
 
     private fun openSpeedTest(): MainActivity {
-        AppData.getInstance(app).clear()
+        AppData.getInstance(app).isRateShown = true
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.btn_speedtest).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -115,6 +119,36 @@ class SpeedtestTest {
         waitFor { activity.repeatShown() }
         assertEquals("Error", activity.text(R.id.locationValue))
         assertEquals("Error", activity.text(R.id.hostValue))
+    }
+
+    @Test
+    fun refusedListShowsErrorAndRepeat() {
+        val refusing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply { start() }
+        System.setProperty("http.proxyPort", refusing.address.port.toString())
+        val activity = openSpeedTest()
+        waitFor { activity.repeatShown() }
+        refusing.stop(0)
+        assertEquals("Error", activity.text(R.id.hostValue))
+        assertTrue(AppData.getInstance(app).firstLaunch)
+    }
+
+    @Test
+    fun failedDownloadEndsTheRunUnsaved() {
+        AppData.getInstance(app).timestamp = 1
+        val closed = ServerSocket(0).use { it.localPort }
+        Single.fromCallable { SpeedtestRepository.saveServers(listOf(server(1, "Amsterdam", "NL", 52.37, 4.9).apply {
+            host = "localhost"; url = "http://localhost:$closed/speedtest/upload.php"
+        })) }.subscribeOn(Schedulers.io()).blockingGet()
+        val activity = openSpeedTest()
+        waitFor { activity.repeatShown() }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.downloadContainer).visibility)
+        assertTrue(history().isEmpty())
+    }
+
+    @Test
+    fun savingAResultCompletes() {
+        val state = TestState().apply { server = TestServerEntity() }
+        SaveTestResultUseCase(state).execute().test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
     }
 
     private fun server(id: Int, name: String, cc: String, lat: Double, lon: Double) =

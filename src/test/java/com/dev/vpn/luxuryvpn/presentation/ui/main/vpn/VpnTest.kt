@@ -121,6 +121,19 @@ class VpnTest {
     }
 
     @Test
+    fun stopWhileConnectingEndsTheWaitForTheService() {
+        startConfigServer()
+        ShadowVpnService.setPrepareResult(null)
+        val fragment = openVpn()
+        fragment.waitForState(State.Disabled)
+        fragment.btn_action.performClick()
+        fragment.waitForState(State.Connecting)
+        fragment.btn_action.performClick()
+        fragment.waitForState(State.Disabled)
+        waitFor { Thread.getAllStackTraces().values.none { it.any { f -> f.methodName == "startVpnBlocking" } }.takeIf { it } }
+    }
+
+    @Test
     fun loadErrorOffersRetryThatLoadsAgain() {
         val fragment = openVpn()
         fragment.waitForState(State.LoadConfigError)
