@@ -3,6 +3,11 @@
 package com.dev.vpn.luxuryvpn.domain.utils
 
 import android.util.Xml
+import fr.bmartel.speedtest.SpeedTestReport
+import fr.bmartel.speedtest.SpeedTestSocket
+import fr.bmartel.speedtest.inter.ISpeedTestListener
+import fr.bmartel.speedtest.model.SpeedTestError
+import io.reactivex.FlowableEmitter
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
@@ -39,3 +44,17 @@ fun OkHttpClient.makeCall(url: String): Response {
     // caller must close the Response.
     return this.newCall(request).execute()
 }
+
+/**
+ * A failed transfer ends a repeat test without its completion, so the failure ends the stream.
+ */
+fun SpeedTestSocket.failOnError(emitter: FlowableEmitter<Float>) =
+    addSpeedTestListener(object : ISpeedTestListener {
+        override fun onCompletion(report: SpeedTestReport) {}
+
+        override fun onProgress(percent: Float, report: SpeedTestReport) {}
+
+        override fun onError(speedTestError: SpeedTestError, errorMessage: String?) {
+            if (!emitter.isCancelled) emitter.onError(Exception(errorMessage))
+        }
+    })

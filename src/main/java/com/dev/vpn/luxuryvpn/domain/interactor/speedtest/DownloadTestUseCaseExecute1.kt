@@ -1,14 +1,13 @@
 package com.dev.vpn.luxuryvpn.domain.interactor.speedtest
 
 import fr.bmartel.speedtest.inter.IRepeatListener
-import fr.bmartel.speedtest.inter.ISpeedTestListener
-import fr.bmartel.speedtest.model.SpeedTestError
 import fr.bmartel.speedtest.SpeedTestReport
 import fr.bmartel.speedtest.SpeedTestSocket
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import com.dev.vpn.luxuryvpn.BuildConfig
 import com.dev.vpn.luxuryvpn.domain.utils.MathUtils
+import com.dev.vpn.luxuryvpn.domain.utils.failOnError
 
 class DownloadTestUseCaseExecute1(
     private val useCase: DownloadTestUseCase,
@@ -20,16 +19,7 @@ class DownloadTestUseCaseExecute1(
         // Download reuses the upload endpoint's location, swapping the script name for the image
         // file to fetch.
         val tmp = url.replace("upload.php", "random3000x3000.jpg")
-        // A failed transfer ends the repeat without its completion, so the failure ends the stream.
-        runner.addSpeedTestListener(object : ISpeedTestListener {
-            override fun onCompletion(report: SpeedTestReport) {}
-
-            override fun onProgress(percent: Float, report: SpeedTestReport) {}
-
-            override fun onError(speedTestError: SpeedTestError, errorMessage: String?) {
-                if (!emitter.isCancelled) emitter.onError(Exception(errorMessage))
-            }
-        })
+        runner.failOnError(emitter)
         runner.startDownloadRepeat(
             tmp,
             BuildConfig.TEST_REPEAT_WINDOW,

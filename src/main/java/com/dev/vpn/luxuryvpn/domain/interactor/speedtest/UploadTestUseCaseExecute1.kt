@@ -1,14 +1,13 @@
 package com.dev.vpn.luxuryvpn.domain.interactor.speedtest
 
 import fr.bmartel.speedtest.inter.IRepeatListener
-import fr.bmartel.speedtest.inter.ISpeedTestListener
-import fr.bmartel.speedtest.model.SpeedTestError
 import fr.bmartel.speedtest.SpeedTestReport
 import fr.bmartel.speedtest.SpeedTestSocket
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import com.dev.vpn.luxuryvpn.BuildConfig
 import com.dev.vpn.luxuryvpn.domain.utils.MathUtils
+import com.dev.vpn.luxuryvpn.domain.utils.failOnError
 
 class UploadTestUseCaseExecute1(
     private val useCase: UploadTestUseCase,
@@ -21,16 +20,7 @@ class UploadTestUseCaseExecute1(
         // Same 1 MB divisor as the download test, so both results are in matching units.
         val sampleSize = 1024 * 1024 // 1MB
 
-        // A failed transfer ends the repeat without its completion, so the failure ends the stream.
-        runner.addSpeedTestListener(object : ISpeedTestListener {
-            override fun onCompletion(report: SpeedTestReport) {}
-
-            override fun onProgress(percent: Float, report: SpeedTestReport) {}
-
-            override fun onError(speedTestError: SpeedTestError, errorMessage: String?) {
-                if (!emitter.isCancelled) emitter.onError(Exception(errorMessage))
-            }
-        })
+        runner.failOnError(emitter)
         runner.startUploadRepeat(
             url,
             BuildConfig.TEST_REPEAT_WINDOW, BuildConfig.TEST_REPORT_INTERVAL,
