@@ -15,13 +15,11 @@ public class AVLoadingIndicatorView extends View {
         super(context, attrs);
     }
 
-    /** Hides the indicator. */
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    /** Shows the indicator. */
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

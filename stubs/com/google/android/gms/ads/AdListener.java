@@ -3,19 +3,15 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** The ad was opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** The ad was loaded. */
-    public void c() {
+    public void onAdLoaded() {
     }
 
-    /** The load failed with this error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

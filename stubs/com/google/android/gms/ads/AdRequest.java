@@ -8,14 +8,8 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        /** Builds the request (the Java callers' name). */
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
-        /** Builds the request (the Kotlin callers' name). */
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -21,8 +21,7 @@ public class AdView extends View {
         loaded = true;
     }
 
-    /** Destroys the banner. */
-    public void c() {
+    public void destroy() {
         loaded = false;
     }
 

@@ -7,9 +7,6 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 
-    /** The ad as callers reach it: a.a() tells whether it is loaded, a.c() shows it. */
-    public final Ad a = new Ad();
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private boolean loaded;
@@ -17,37 +14,33 @@ public final class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad; the listener hears it loaded on the main looper. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         main.post(() -> {
             loaded = true;
-            if (listener != null) listener.c();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    public final class Ad {
+    public boolean isLoaded() {
+        return loaded;
+    }
 
-        public boolean a() {
-            return loaded;
-        }
-
-        /** Shows the ad: the listener hears it opened, then closed, on the main looper. */
-        public void c() {
-            loaded = false;
-            main.post(() -> {
-                if (listener != null) listener.b();
-            });
-            main.post(() -> {
-                if (listener != null) listener.a();
-            });
-        }
+    /** Shows the ad: the listener hears it opened, then closed, on the main looper. */
+    public void show() {
+        loaded = false;
+        main.post(() -> {
+            if (listener != null) listener.onAdOpened();
+        });
+        main.post(() -> {
+            if (listener != null) listener.onAdClosed();
+        });
     }
 }

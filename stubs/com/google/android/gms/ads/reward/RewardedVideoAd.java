@@ -13,29 +13,27 @@ public class RewardedVideoAd {
     private boolean paused;
     private boolean destroyed;
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad; the listener hears it loaded on the main looper. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onRewardedVideoAdLoaded();
         });
     }
 
-    /** Pauses. */
-    public void b(Context context) {
+    public void pause(Context context) {
         paused = true;
     }
 
-    /** Resumes. */
-    public void a(Context context) {
+    public void resume(Context context) {
         paused = false;
     }
 
-    /** Destroys; the listener hears nothing more. */
-    public void c(Context context) {
+    /** The listener hears nothing more. */
+    public void destroy(Context context) {
         destroyed = true;
         listener = null;
     }

@@ -3,26 +3,19 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
 
-    /** Loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    /** Opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
-    /** Video started. */
-    void c();
+    void onRewardedVideoStarted();
 
-    /** Closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
-    /** Left the application. */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    /** Video completed. */
-    void f();
+    void onRewardedVideoCompleted();
 
-    void a(RewardItem rewardItem);
+    void onRewarded(RewardItem rewardItem);
 
-    /** The load failed with this error code. */
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }

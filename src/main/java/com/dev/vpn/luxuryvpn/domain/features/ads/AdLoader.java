@@ -55,13 +55,13 @@ public class AdLoader {
         handler.removeMessages(102);
 
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(adUnitId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd.setAdUnitId(adUnitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Each load attaches a new listener, and its close handler schedules the next reload one
         // second later.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
                               @Override
-                              public final void a() {
+                              public final void onAdClosed() {
                                   AppAnalytics.trackAdEvent("admob_inter", "closed", "");
                                   // The dismiss callback fires only when an ad was opened or
                                   // rewarded since the last close.
@@ -80,8 +80,8 @@ public class AdLoader {
                               }
 
                               @Override
-                              public final void b() {
-                                  super.b();
+                              public final void onAdOpened() {
+                                  super.onAdOpened();
                                   AppAnalytics.trackAdEvent("admob_inter", "opened", "");
                                   // Opening an interstitial counts as earning the reward for the
                                   // dismiss callback.
@@ -89,17 +89,17 @@ public class AdLoader {
                               }
 
                               @Override
-                              public final void a(int errorCode) {
+                              public final void onAdFailedToLoad(int errorCode) {
                                   AppAnalytics.trackAdEvent("admob_inter", "failed", "error: " + errorCode);
                               }
 
                               @Override
-                              public final void c() {
+                              public final void onAdLoaded() {
                                   AppAnalytics.trackAdEvent("admob_inter", "loaded", "");
                               }
                           }
         );
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 	/**
@@ -109,10 +109,10 @@ public class AdLoader {
 	void loadRewarded(final String adUnitId) {
         handler.removeMessages(101);
         if(rewardedAd != null){
-            rewardedAd.c(context);
+            rewardedAd.destroy(context);
         }
-        rewardedAd = MobileAds.a(context);
-        rewardedAd.a(new RewardedListener(this, adUnitId));
-        rewardedAd.a(adUnitId, new AdRequest.Builder().a());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedAd.setRewardedVideoAdListener(new RewardedListener(this, adUnitId));
+        rewardedAd.loadAd(adUnitId, new AdRequest.Builder().build());
     }
 }

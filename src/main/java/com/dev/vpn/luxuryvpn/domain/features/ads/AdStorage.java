@@ -44,7 +44,7 @@ public class AdStorage{
     public final void init(Context context){
         if(this.context == null){
             this.context = context;
-            MobileAds.a(context, context.getString(R.string.admob_id));
+            MobileAds.initialize(context, context.getString(R.string.admob_id));
 
             placements = new PlacementsStorage(context);
             appData = AppData.getInstance(context);
@@ -76,13 +76,13 @@ public class AdStorage{
 
     public final void pauseRewarded(){
         if(adLoader.rewardedAd != null){
-            adLoader.rewardedAd.b(adLoader.context);
+            adLoader.rewardedAd.pause(adLoader.context);
         }
     }
 
     public final void resumeRewarded(){
         if(adLoader.rewardedAd != null){
-            adLoader.rewardedAd.a(adLoader.context);
+            adLoader.rewardedAd.resume(adLoader.context);
         }
     }
 
@@ -93,8 +93,8 @@ public class AdStorage{
     public final boolean tryShowInterstitial(VpnState.State lastVpnState) {
         if (!appData.isPremium() && (lastVpnState == VpnState.State.Disabled
                 || lastVpnState == VpnState.State.Connected)
-                && adLoader.interstitialAd != null && adLoader.interstitialAd.a.a()) {
-            adLoader.interstitialAd.a.c();
+                && adLoader.interstitialAd != null && adLoader.interstitialAd.isLoaded()) {
+            adLoader.interstitialAd.show();
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public class AdStorage{
         showBannerListener = null;
 
         if(adLoader.rewardedAd != null){
-            adLoader.rewardedAd.c(adLoader.context);
+            adLoader.rewardedAd.destroy(adLoader.context);
         }
     }
 

@@ -17,7 +17,7 @@ class RewardedListener implements RewardedVideoAdListener {
     RewardedListener(AdLoader adLoader, String adUnitId) { this.loader = adLoader; this.adUnitId = adUnitId; }
 
     @Override
-    public final void a() {
+    public final void onRewardedVideoAdLoaded() {
         AppAnalytics.trackAdEvent("admob_reward", "loaded", "");
         Message message = new Message();
         message.what = 101;
@@ -27,7 +27,7 @@ class RewardedListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public final void b() {
+    public final void onRewardedVideoAdOpened() {
         AppAnalytics.trackAdEvent("admob_reward", "opened", "");
         // Once the ad is showing, the hourly refresh is cancelled so it cannot replace the ad
         // mid-view.
@@ -35,12 +35,12 @@ class RewardedListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public final void d() {
+    public final void onRewardedVideoAdClosed() {
         AppAnalytics.trackAdEvent("admob_reward", "closed", "");
         if(loader.callback != null){
             if(loader.rewardEarned) {
@@ -53,17 +53,17 @@ class RewardedListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public final void e() {
+    public final void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public final void a(RewardItem rewardItem) {
+    public final void onRewarded(RewardItem rewardItem) {
         AppAnalytics.trackAdEvent("admob_reward", "rewarded", "");
         loader.rewardEarned = true;
     }
 
     @Override
-    public final void a(int errorCode) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         AppAnalytics.trackAdEvent("admob_reward", "failed", "error: " + errorCode);
         Message message = new Message();
         message.what = 101;
@@ -73,7 +73,7 @@ class RewardedListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public final void f() {
+    public final void onRewardedVideoCompleted() {
         loader.rewardEarned = true;
     }
 }

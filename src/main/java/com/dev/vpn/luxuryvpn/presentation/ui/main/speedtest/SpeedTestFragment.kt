@@ -96,7 +96,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		super.onDestroyView()
 		// Uses requireView() after super.onDestroyView(), so this relies on the view still being
 		// attached at that point.
-		requireView().findViewById<AdView>(R.id.banner).c()
+		requireView().findViewById<AdView>(R.id.banner).destroy()
 	}
 	
 	override fun showDefaultState() {
@@ -116,9 +116,9 @@ class SpeedTestFragment: ToolbarFragment(),
 	override fun onServerReady(host: String) {
 		val hostProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.hostProgressIndicator)
-		// a() is called once the host is known and b() when checking starts, so a() marks the end
-		// of that indicator's loading phase.
-		hostProgressIndicator.a()
+		// hide() is called once the host is known and show() when checking starts, so hide() marks
+		// the end of that indicator's loading phase.
+		hostProgressIndicator.hide()
 
 		// Display host value
 		val hostValue: TextView = requireView().findViewById(R.id.hostValue)
@@ -140,7 +140,7 @@ class SpeedTestFragment: ToolbarFragment(),
 	override fun onLocation(city: String) {
 		val locationProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.locationProgressIndicator)
-		locationProgressIndicator.a()
+		locationProgressIndicator.hide()
 		val locationValue: TextView = requireView().findViewById(R.id.locationValue)
 		locationValue.text = city
 		val locationValueView: TextView = requireView().findViewById(R.id.locationValue)
@@ -157,10 +157,10 @@ class SpeedTestFragment: ToolbarFragment(),
 		// Location loading indicators visibility
 		val hostProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.hostProgressIndicator)
-		hostProgressIndicator.b()
+		hostProgressIndicator.show()
 		val locationProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.locationProgressIndicator)
-		locationProgressIndicator.b()
+		locationProgressIndicator.show()
 	}
 	
 	override fun onDownloadUpdate(downloadSpeed: Float) {
@@ -285,7 +285,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		// show ping loading indicator
 		val pingProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.pingProgressIndicator)
-		pingProgressIndicator.b()
+		pingProgressIndicator.show()
 	}
 	
 	override fun onCheckServer() {}
@@ -294,7 +294,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		// Hide progress indicator on ping
 		val pingProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.pingProgressIndicator)
-		pingProgressIndicator.a()
+		pingProgressIndicator.hide()
 		val pingProgressIndicatorView: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.pingProgressIndicator)
 		// Unlike the success path, the indicator is also hidden so only the error text remains.
@@ -313,7 +313,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		// Hide progress indicator on ping
 		val pingProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.pingProgressIndicator)
-		pingProgressIndicator.a()
+		pingProgressIndicator.hide()
 
 		// Display ping
 		val pingView: TextView = requireView().findViewById(R.id.pingValue)

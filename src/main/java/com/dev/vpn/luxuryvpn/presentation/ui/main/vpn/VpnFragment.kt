@@ -119,7 +119,7 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
         // Ended while the view is there: a repeat would otherwise reach a destroyed view.
         miniStatusAnimator?.end()
         super.onDestroyView()
-        banner.c()
+        banner.destroy()
     }
 
     override fun onServerChanged(server: Server) {
