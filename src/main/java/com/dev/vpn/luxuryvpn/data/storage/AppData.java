@@ -13,7 +13,7 @@ public class AppData implements IAppData {
     private static final String PREMIUM = "premium";
     private static final String RATE_SHOWN = "rate_shown";
     private static final String RATED = "rated";
-    private static final String VERSION = "version";
+    private static final String CONNECTION_COUNT = "version";
     private static final String TIMESTAMP = "timestamp";
     private static final String CURRENT_SERVER = "current_server";
     private static final String EMIT_TIME = "emit_time";
@@ -76,18 +76,18 @@ public class AppData implements IAppData {
     }
 
     @Override
-    public void setSessionFlag() {
+    public void setRated() {
         prefs.edit().putBoolean(RATED, true).apply();
     }
 
     @Override
-    public int getVersion() {
-        return prefs.getInt(VERSION, 0);
+    public int getConnectionCount() {
+        return prefs.getInt(CONNECTION_COUNT, 0);
     }
 
     @Override
-    public void setVersion(int version) {
-        prefs.edit().putInt(VERSION, version).apply();
+    public void setConnectionCount(int connectionCount) {
+        prefs.edit().putInt(CONNECTION_COUNT, connectionCount).apply();
     }
 
     @Override

@@ -27,19 +27,19 @@ class LocalRepository private constructor() : ILocalRepository, IServersStorage 
         serversDao.insertServers(*servers.map { ServersMapper.toEntity(it) }.toTypedArray())
     }
 
-    override fun getServerByName(name: String): Maybe<Server> =
-        serversDao.getServerByArea(name).map { ServersMapper.toServer(it) }
+    override fun getServerByHost(host: String): Maybe<Server> =
+        serversDao.getServerByIp(host).map { ServersMapper.toServer(it) }
 
-    override fun getServerByNameFiltered(name: String, filterPremium: Boolean): Maybe<Server> =
-        (if (filterPremium) serversDao.getServerByObsKey(name) else serversDao.getServerByIp(name))
+    override fun getServerByCountry(country: String, filterPremium: Boolean): Maybe<Server> =
+        (if (filterPremium) serversDao.getFastestFreeServerByCountry(country) else serversDao.getFastestVipServerByCountry(country))
             .map { ServersMapper.toServer(it) }
 
     override fun getServers(filterPremium: Boolean): Single<List<Server>> =
-        (if (filterPremium) serversDao.getServerList() else serversDao.getAllServers())
+        (if (filterPremium) serversDao.getFreeServers() else serversDao.getVipServers())
             .map { list -> list.map { ServersMapper.toServer(it) } }
 
     override fun getFastestServer(filterPremium: Boolean): Maybe<Server> =
-        (if (filterPremium) serversDao.getLeastLoadedServer() else serversDao.getFirstServer())
+        (if (filterPremium) serversDao.getFastestFreeServer() else serversDao.getFastestVipServer())
             .map { ServersMapper.toServer(it) }
 
     companion object {

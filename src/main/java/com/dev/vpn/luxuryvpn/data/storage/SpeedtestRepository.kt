@@ -49,12 +49,12 @@ object SpeedtestRepository : ISpeedtestRepository {
     fun saveTest(test: TestEntry) {
         TestEntity().apply {
             serverHost = test.serverHost
-            status = test.status
+            ping = test.ping
             downloadSpeed = test.downloadSpeed
             uploadSpeed = test.uploadSpeed
             timestamp = test.timestamp
-            ipAddress = test.ipAddress
-            ispName = test.ispName
+            provider = test.provider
+            networkType = test.networkType
         }.also { historyDao.insert(it) }
     }
 

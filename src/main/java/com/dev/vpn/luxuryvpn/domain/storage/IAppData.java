@@ -20,13 +20,12 @@ public interface IAppData {
 
     boolean isRated();
 
-    /** Marks the app as rated. */
-    void setSessionFlag();
+    void setRated();
 
     /** Connections counted for the rating prompt. */
-    int getVersion();
+    int getConnectionCount();
 
-    void setVersion(int version);
+    void setConnectionCount(int connectionCount);
 
     /** True until the speed-test server list has been loaded once. */
     boolean getFirstLaunch();

@@ -13,11 +13,11 @@ interface ILocalRepository {
     fun saveServers(servers: List<Server>): Completable
 
     /**
-     * Maybe completes empty rather than failing when no server has this name.
+     * Maybe completes empty rather than failing when no server has this host.
      */
-    fun getServerByName(name: String): Maybe<Server>
+    fun getServerByHost(host: String): Maybe<Server>
 
-    fun getServerByNameFiltered(name: String, filterPremium: Boolean): Maybe<Server>
+    fun getServerByCountry(country: String, filterPremium: Boolean): Maybe<Server>
 
     /**
      * filterPremium controls whether premium servers are left out of the result.

@@ -1,7 +1,7 @@
 package com.dev.vpn.luxuryvpn.data.model.speedtest
 
 /**
- * Persisted form of a TestEntry; status defaults to 1 here, unlike TestEntry's 0.
+ * Persisted form of a TestEntry; ping defaults to 1 here, unlike TestEntry's 0.
  */
 class TestEntity {
     @JvmField
@@ -13,9 +13,9 @@ class TestEntity {
     @JvmField
     var serverHost: String = ""
     @JvmField
-    var status: Int = 1
+    var ping: Int = 1
     @JvmField
-    var ipAddress: String = ""
+    var provider: String = ""
     @JvmField
-    var ispName: String = ""
+    var networkType: String = ""
 }

@@ -5,9 +5,9 @@ class TestEntry {
     var uploadSpeed: Float = 0.toFloat()
     var timestamp: Long = 0
     var serverHost: String = ""
-    var status: Int = 0
-    var ipAddress: String = ""
-    var ispName: String = ""
+    var ping: Int = 0
+    var provider: String = ""
+    var networkType: String = ""
 
     /**
      * Entries are equal when all their fields are.
@@ -15,9 +15,9 @@ class TestEntry {
     override fun equals(other: Any?): Boolean {
         return if (other == null || other !is TestEntry) {
             false
-        } else serverHost == other.serverHost && status == other.status &&
+        } else serverHost == other.serverHost && ping == other.ping &&
             downloadSpeed == other.downloadSpeed && uploadSpeed == other.uploadSpeed &&
-            timestamp == other.timestamp && ipAddress == other.ipAddress && ispName == other.ispName
+            timestamp == other.timestamp && provider == other.provider && networkType == other.networkType
     }
 
     /**
@@ -25,12 +25,12 @@ class TestEntry {
      */
     override fun hashCode(): Int {
         var result = serverHost.hashCode()
-        result = 31 * result + status
+        result = 31 * result + ping
         result = 31 * result + downloadSpeed.hashCode()
         result = 31 * result + uploadSpeed.hashCode()
         result = 31 * result + timestamp.hashCode()
-        result = 31 * result + ipAddress.hashCode()
-        result = 31 * result + ispName.hashCode()
+        result = 31 * result + provider.hashCode()
+        result = 31 * result + networkType.hashCode()
         return result
     }
 }

@@ -40,13 +40,13 @@ public class RatingManager {
      */
     public final void onVpnStateChanged(final VpnState.State state) {
         if (state == VpnState.State.Connected) {
-            int version = appData.getVersion();
+            int connectionCount = appData.getConnectionCount();
             boolean rated = appData.isRated();
-            version++;
-            if (version % 3 == 0 && !rated && listener != null) {
+            connectionCount++;
+            if (connectionCount % 3 == 0 && !rated && listener != null) {
                 listener.onRatingNeeded();
             }
-            appData.setVersion(version);
+            appData.setConnectionCount(connectionCount);
         }
     }
 

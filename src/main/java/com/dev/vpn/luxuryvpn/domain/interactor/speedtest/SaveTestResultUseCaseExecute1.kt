@@ -6,23 +6,20 @@ import com.dev.vpn.luxuryvpn.data.model.speedtest.TestEntry
 import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
 
 class SaveTestResultUseCaseExecute1(private val useCase: SaveTestResultUseCase) : ObservableOnSubscribe<Any> {
-    override fun subscribe(it: ObservableEmitter<Any>) {
-        // The test state's ping field is overwritten with the save time, which becomes the entry's
-        // timestamp.
-        useCase.testState.ping= System.currentTimeMillis()
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
+        // The save time becomes the test's timestamp.
+        useCase.testState.timestamp = System.currentTimeMillis()
         SpeedtestRepository.saveTest(
             TestEntry().also {
-                it.timestamp = useCase.testState.ping
+                it.timestamp = useCase.testState.timestamp
                 it.serverHost = useCase.testState.server.host
-                // Provider is stored as the IP address and network type as the ISP name; readers
-                // of TestEntry see these values under those names.
-                it.ipAddress = useCase.testState.provider
-                it.ispName = useCase.testState.networkType
+                it.provider = useCase.testState.provider
+                it.networkType = useCase.testState.networkType
                 it.downloadSpeed = useCase.testState.downloadSpeed
                 it.uploadSpeed = useCase.testState.uploadSpeed
-                it.status = useCase.testState.stage
+                it.ping = useCase.testState.ping
             }
         )
-        it.onComplete()
+        emitter.onComplete()
     }
 }

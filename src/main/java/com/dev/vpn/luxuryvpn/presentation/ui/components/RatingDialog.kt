@@ -52,27 +52,21 @@ class RatingDialog : BottomSheetDialogFragment() {
                         openStoreListing(this@RatingDialog)
                     }
 
-                    // The flag is set for every user rating, whether or not the store opened. The
-                    // !! throws if getInstance returns null.
-                    val data = AppData.getInstance(activity)
-                    data!!.setSessionFlag()
+                    // The app counts as rated after every user rating, whether or not the store
+                    // opened.
+                    AppData.getInstance(activity).setRated()
                     dismiss()
                 }
             }
         })
 
-        // Not now closes the dialog without logging anything or setting the session flag.
+        // Not now closes the dialog without logging anything or marking the app as rated.
         val btnNotNow = view.findViewById<View>(R.id.btn_not_now)
         btnNotNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }
         })
-    }
-
-
-    public override fun onStart() {
-        super.onStart()
     }
 
     companion object {

@@ -62,7 +62,7 @@ class RatingTest {
         repeat(6) { RatingManager.getInstance().onVpnStateChanged(VpnState.State.Connected) }
         RatingManager.getInstance().onVpnStateChanged(VpnState.State.Disabled)
         assertEquals(2, prompts)
-        appData.setSessionFlag()
+        appData.setRated()
         repeat(6) { RatingManager.getInstance().onVpnStateChanged(VpnState.State.Connected) }
         assertEquals(2, prompts)
     }

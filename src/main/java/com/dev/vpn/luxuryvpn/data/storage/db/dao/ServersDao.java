@@ -12,19 +12,19 @@ import java.util.List;
  */
 public interface ServersDao {
 
-    Single<List<ServerEntity>> getServerList();
+    Single<List<ServerEntity>> getFreeServers();
 
-    Single<List<ServerEntity>> getAllServers();
+    Single<List<ServerEntity>> getVipServers();
 
-    Maybe<ServerEntity> getLeastLoadedServer();
+    Maybe<ServerEntity> getFastestFreeServer();
 
-    Maybe<ServerEntity> getFirstServer();
+    Maybe<ServerEntity> getFastestVipServer();
+
+    Maybe<ServerEntity> getFastestVipServerByCountry(String country);
+
+    Maybe<ServerEntity> getFastestFreeServerByCountry(String country);
 
     Maybe<ServerEntity> getServerByIp(String ip);
-
-    Maybe<ServerEntity> getServerByObsKey(String key);
-
-    Maybe<ServerEntity> getServerByArea(String area);
 
     /**
      * Returns one row id per inserted entity, in the order given.

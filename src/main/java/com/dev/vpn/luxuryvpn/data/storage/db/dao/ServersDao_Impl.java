@@ -8,6 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import com.dev.vpn.luxuryvpn.data.storage.db.entity.ServerEntity;
@@ -31,38 +32,34 @@ public final class ServersDao_Impl implements ServersDao {
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public final void bind(SupportSQLiteStatement statement, Object entity) {
-                ServerEntity entity2 = (ServerEntity) entity;
+                ServerEntity serverEntity = (ServerEntity) entity;
                 // Null strings are bound as SQL NULL rather than passed on, so each nullable
                 // column gets its own branch.
-                if (entity2.ip == null) {
+                if (serverEntity.ip == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity2.ip);
+                    statement.bindString(1, serverEntity.ip);
                 }
-                statement.bindLong(2, entity2.load);
-                if (entity2.country == null) {
+                statement.bindLong(2, serverEntity.load);
+                if (serverEntity.country == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity2.country);
+                    statement.bindString(3, serverEntity.country);
                 }
-                if (entity2.obsKey == null) {
+                if (serverEntity.obsKey == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity2.obsKey);
+                    statement.bindString(4, serverEntity.obsKey);
                 }
                 // Booleans are stored as 0 or 1, e.g. isRunning true binds 1 and false binds 0;
                 // the read side treats any non-zero value as true.
-                long j = 1;
-                statement.bindLong(5, entity2.isVip ? 1 : 0);
-                if (entity2.area == null) {
+                statement.bindLong(5, serverEntity.isVip ? 1 : 0);
+                if (serverEntity.area == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity2.area);
+                    statement.bindString(6, serverEntity.area);
                 }
-                if (!entity2.isRunning) {
-                    j = 0;
-                }
-                statement.bindLong(7, j);
+                statement.bindLong(7, serverEntity.isRunning ? 1 : 0);
             }
 
             @Override
@@ -75,14 +72,14 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final Long[] insertServers(final ServerEntity... serverEntityArr) {
-        // d() runs before the transaction starts so that any precondition on the database is
+    public final Long[] insertServers(final ServerEntity... servers) {
+        // The assertion runs before the transaction starts so that any precondition on the database is
         // checked first.
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
             // Returns one row id per entity, in the order they were passed.
-            Long[] ids = this.insertionAdapter.insertAndReturnIdsArrayBox(serverEntityArr);
+            Long[] ids = this.insertionAdapter.insertAndReturnIdsArrayBox(servers);
             this.db.setTransactionSuccessful();
             return ids;
         } finally {
@@ -91,7 +88,7 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final Single<List<ServerEntity>> getAllServers() {
+    public final Single<List<ServerEntity>> getVipServers() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isVip = 1 AND isRunning = 1 GROUP BY country", 0);
         return Single.fromCallable(new Callable<List<ServerEntity>>() {
             @Override
@@ -101,8 +98,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final List<ServerEntity> call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 // The query runs on each call, so every subscription reads the table's current
                 // state.
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
@@ -123,19 +118,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                         arrayList.add(serverEntity);
                     }
                     return arrayList;
@@ -149,7 +134,7 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final Single<List<ServerEntity>> getServerList() {
+    public final Single<List<ServerEntity>> getFreeServers() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isVip = 0 AND isRunning = 1 GROUP BY country", 0);
         return Single.fromCallable(new Callable<List<ServerEntity>>() {
             @Override
@@ -159,8 +144,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final List<ServerEntity> call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
                     int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
@@ -177,19 +160,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                         arrayList.add(serverEntity);
                     }
                     return arrayList;
@@ -201,17 +174,17 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final io.reactivex.Maybe<ServerEntity> getServerByIp(String country) {
+    public final Maybe<ServerEntity> getFastestVipServerByCountry(String country) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE country = ? AND isVip = 1 AND isRunning = 1 ORDER BY load ASC LIMIT 1", 1);
         // A null country binds SQL NULL, and "country = NULL" matches no rows, so the result is
         // always empty.
         if (country == null) {
-            // binding type 1 marks the argument as NULL
+            // argument 1 is bound as SQL NULL
             query.bindNull(1);
         } else {
             query.bindString(1, country);
         }
-        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
+        return Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
                 query.release();
@@ -219,8 +192,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final ServerEntity call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
                     int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
@@ -239,19 +210,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                     }
                     return serverEntity;
                 } finally {
@@ -262,15 +223,15 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final io.reactivex.Maybe<ServerEntity> getServerByObsKey(String country) {
+    public final Maybe<ServerEntity> getFastestFreeServerByCountry(String country) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE country = ? AND isRunning = 1 AND isVip = 0 ORDER BY load ASC LIMIT 1", 1);
         if (country == null) {
-            // binding type 1 marks the argument as NULL
+            // argument 1 is bound as SQL NULL
             query.bindNull(1);
         } else {
             query.bindString(1, country);
         }
-        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
+        return Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
                 query.release();
@@ -278,8 +239,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final ServerEntity call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
                     int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
@@ -296,19 +255,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                     }
                     return serverEntity;
                 } finally {
@@ -319,9 +268,9 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final io.reactivex.Maybe<ServerEntity> getFirstServer() {
+    public final Maybe<ServerEntity> getFastestVipServer() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isRunning = 1 AND isVip = 1 ORDER BY load ASC LIMIT 1", 0);
-        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
+        return Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
                 query.release();
@@ -329,8 +278,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final ServerEntity call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
                     int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
@@ -347,19 +294,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                     }
                     return serverEntity;
                 } finally {
@@ -370,9 +307,9 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final io.reactivex.Maybe<ServerEntity> getLeastLoadedServer() {
+    public final Maybe<ServerEntity> getFastestFreeServer() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE isRunning = 1 AND isVip = 0 ORDER BY load ASC LIMIT 1", 0);
-        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
+        return Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
                 query.release();
@@ -380,8 +317,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final ServerEntity call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
                     int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
@@ -398,19 +333,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                     }
                     return serverEntity;
                 } finally {
@@ -421,15 +346,15 @@ public final class ServersDao_Impl implements ServersDao {
     }
 
     @Override
-    public final io.reactivex.Maybe<ServerEntity> getServerByArea(String ip) {
+    public final Maybe<ServerEntity> getServerByIp(String ip) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Servers WHERE ip = ?", 1);
         if (ip == null) {
-            // binding type 1 marks the argument as NULL
+            // argument 1 is bound as SQL NULL
             query.bindNull(1);
         } else {
             query.bindString(1, ip);
         }
-        return io.reactivex.Maybe.fromCallable(new Callable<ServerEntity>() {
+        return Maybe.fromCallable(new Callable<ServerEntity>() {
             @Override
             protected final void finalize() {
                 query.release();
@@ -437,8 +362,6 @@ public final class ServersDao_Impl implements ServersDao {
 
             @Override
             public final ServerEntity call() throws Exception {
-                boolean isVip;
-                boolean isRunning;
                 Cursor cursor = ServersDao_Impl.this.db.query(query);
                 try {
                     int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
@@ -455,19 +378,9 @@ public final class ServersDao_Impl implements ServersDao {
                         serverEntity.load = cursor.getInt(loadIndex);
                         serverEntity.country = cursor.getString(countryIndex);
                         serverEntity.obsKey = cursor.getString(obsKeyIndex);
-                        if (cursor.getInt(isVipIndex) != 0) {
-                            isVip = true;
-                        } else {
-                            isVip = false;
-                        }
-                        serverEntity.isVip = isVip;
+                        serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                         serverEntity.area = cursor.getString(areaIndex);
-                        if (cursor.getInt(isRunningIndex) != 0) {
-                            isRunning = true;
-                        } else {
-                            isRunning = false;
-                        }
-                        serverEntity.isRunning = isRunning;
+                        serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                     }
                     return serverEntity;
                 } finally {

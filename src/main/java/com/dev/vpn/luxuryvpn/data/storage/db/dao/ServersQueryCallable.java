@@ -50,8 +50,7 @@ class ServersQueryCallable implements Callable<List<ServerEntity>> {
                 serverEntity.obsKey = cursor.getString(obsKeyIndex);
                 serverEntity.isVip = cursor.getInt(isVipIndex) != 0;
                 serverEntity.area = cursor.getString(areaIndex);
-                boolean isRunning = cursor.getInt(isRunningIndex) != 0;
-                serverEntity.isRunning = isRunning;
+                serverEntity.isRunning = cursor.getInt(isRunningIndex) != 0;
                 arrayList.add(serverEntity);
             }
             return arrayList;

@@ -18,27 +18,27 @@ public final class TestHistoryDao_Impl implements TestHistoryDao {
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public final void bind(SupportSQLiteStatement statement, Object entity) {
-                TestEntity entity2 = (TestEntity) entity;
+                TestEntity testEntity = (TestEntity) entity;
                 // Parameter order must follow the column list in the SQL; null text columns are
                 // bound as SQL NULL.
-                if (entity2.serverHost == null) {
+                if (testEntity.serverHost == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity2.serverHost);
+                    statement.bindString(1, testEntity.serverHost);
                 }
-                statement.bindLong(2, entity2.status);
-                statement.bindDouble(3, entity2.downloadSpeed);
-                statement.bindDouble(4, entity2.uploadSpeed);
-                statement.bindLong(5, entity2.timestamp);
-                if (entity2.ipAddress == null) {
+                statement.bindLong(2, testEntity.ping);
+                statement.bindDouble(3, testEntity.downloadSpeed);
+                statement.bindDouble(4, testEntity.uploadSpeed);
+                statement.bindLong(5, testEntity.timestamp);
+                if (testEntity.provider == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity2.ipAddress);
+                    statement.bindString(6, testEntity.provider);
                 }
-                if (entity2.ispName == null) {
+                if (testEntity.networkType == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity2.ispName);
+                    statement.bindString(7, testEntity.networkType);
                 }
             }
 

@@ -27,44 +27,44 @@ public final class TestServersDao_Impl implements TestServersDao {
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public final void bind(SupportSQLiteStatement statement, Object entity) {
-                TestServerEntity entity2 = (TestServerEntity) entity;
-                if (entity2.url == null) {
+                TestServerEntity testServerEntity = (TestServerEntity) entity;
+                if (testServerEntity.url == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity2.url);
+                    statement.bindString(1, testServerEntity.url);
                 }
-                statement.bindDouble(2, entity2.latitude);
-                statement.bindDouble(3, entity2.longitude);
-                if (entity2.name == null) {
+                statement.bindDouble(2, testServerEntity.latitude);
+                statement.bindDouble(3, testServerEntity.longitude);
+                if (testServerEntity.name == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity2.name);
+                    statement.bindString(4, testServerEntity.name);
                 }
-                if (entity2.country == null) {
+                if (testServerEntity.country == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity2.country);
+                    statement.bindString(5, testServerEntity.country);
                 }
-                if (entity2.countryCode == null) {
+                if (testServerEntity.countryCode == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity2.countryCode);
+                    statement.bindString(6, testServerEntity.countryCode);
                 }
-                if (entity2.sponsor == null) {
+                if (testServerEntity.sponsor == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity2.sponsor);
+                    statement.bindString(7, testServerEntity.sponsor);
                 }
-                statement.bindLong(8, entity2.id);
-                if (entity2.extra == null) {
+                statement.bindLong(8, testServerEntity.id);
+                if (testServerEntity.extra == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity2.extra);
+                    statement.bindString(9, testServerEntity.extra);
                 }
-                if (entity2.host == null) {
+                if (testServerEntity.host == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, entity2.host);
+                    statement.bindString(10, testServerEntity.host);
                 }
             }
 
@@ -97,7 +97,7 @@ public final class TestServersDao_Impl implements TestServersDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM test_servers WHERE cc = ?", 1);
         // A null code binds SQL NULL, and "cc = NULL" matches nothing, so the list is empty.
         if (countryCode == null) {
-            // binding type 1 marks the argument as NULL
+            // argument 1 is bound as SQL NULL
             query.bindNull(1);
         } else {
             query.bindString(1, countryCode);
@@ -132,8 +132,7 @@ public final class TestServersDao_Impl implements TestServersDao {
                 // The id is read as an int, so a stored value outside the int range would not
                 // round-trip.
                 testServerEntity.id = cursor.getInt(idIndex);
-                String string = cursor.getString(url2Index);
-                testServerEntity.extra = string;
+                testServerEntity.extra = cursor.getString(url2Index);
                 testServerEntity.host = cursor.getString(hostIndex);
                 arrayList.add(testServerEntity);
             }

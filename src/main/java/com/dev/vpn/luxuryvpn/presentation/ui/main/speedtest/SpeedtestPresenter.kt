@@ -117,7 +117,7 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
             source.subscribe(
                 {
                     // The ping result is kept in the test state so it is saved with the speeds.
-                    currentTest.stage = it
+                    currentTest.ping = it
                     viewState.onPingSuccess(it)
                     startDownload()
                 },

@@ -15,9 +15,6 @@ interface SpeedtestView: MvpView {
     fun onServerReady(server: String)
     fun onServerError()
     fun onStartCheckingPing()
-    /**
-     * The ping is an Int here, while TestState keeps ping as a Long.
-     */
     fun onPingSuccess(ping: Int)
     fun onPingError()
     fun onStartDownload()

@@ -7,13 +7,13 @@ import com.dev.vpn.luxuryvpn.data.model.speedtest.TestServerEntity
  */
 class TestState {
 
-    var stage: Int = 1
+    var ping: Int = 1
 
     var downloadSpeed: Float = 0f
 
     var uploadSpeed: Float = 0f
 
-    var ping: Long = 0
+    var timestamp: Long = 0
 
     /**
      * Reading server before it has been set throws UninitializedPropertyAccessException.

@@ -132,10 +132,10 @@ class ServersTest {
         assertEquals(listOf("JP"), repo.getServers(false).io().map { it.country })
         assertEquals("de2.test", repo.getFastestServer(true).io()!!.host)
         assertEquals("jp2.test", repo.getFastestServer(false).io()!!.host)
-        assertEquals("de2.test", repo.getServerByNameFiltered("DE", true).io()!!.host)
-        assertNull(repo.getServerByNameFiltered("DE", false).io())
-        assertEquals("jp2.test", repo.getServerByNameFiltered("JP", false).io()!!.host)
-        val stored = repo.getServerByName("gb1.test").io()!!
+        assertEquals("de2.test", repo.getServerByCountry("DE", true).io()!!.host)
+        assertNull(repo.getServerByCountry("DE", false).io())
+        assertEquals("jp2.test", repo.getServerByCountry("JP", false).io()!!.host)
+        val stored = repo.getServerByHost("gb1.test").io()!!
         assertEquals(listOf("GB", "n-gb1.test", "false"), listOf(stored.country, stored.name, "${stored.enabled}"))
     }
 }
