@@ -14,7 +14,7 @@ import com.dev.vpn.luxuryvpn.presentation.mvp.premium.BuyPremiumPresenter$$ViewS
 import com.dev.vpn.luxuryvpn.presentation.mvp.splash.SplashPresenter;
 import com.dev.vpn.luxuryvpn.presentation.mvp.splash.SplashPresenter$$ViewStateProvider;
 import com.dev.vpn.luxuryvpn.presentation.ui.main.MainActivity;
-import com.dev.vpn.luxuryvpn.presentation.ui.main.MainActivityPresentersBinder;
+import com.dev.vpn.luxuryvpn.presentation.ui.main.MainActivity$$PresentersBinder;
 import com.dev.vpn.luxuryvpn.presentation.ui.main.help.HelpFragment;
 import com.dev.vpn.luxuryvpn.presentation.ui.main.help.HelpFragment$$PresentersBinder;
 import com.dev.vpn.luxuryvpn.presentation.ui.main.share.ShareFragment;
@@ -56,7 +56,7 @@ public final class MoxyReflector {
         sViewStateProviders.put(SpeedtestPresenter.class, new SpeedtestPresenter$$ViewStateProvider());
 
         sPresenterBinders = new HashMap<>();
-        sPresenterBinders.put(MainActivity.class, Arrays.<Object>asList(new MainActivityPresentersBinder()));
+        sPresenterBinders.put(MainActivity.class, Arrays.<Object>asList(new MainActivity$$PresentersBinder()));
         sPresenterBinders.put(SplashActivity.class, Arrays.<Object>asList(new SplashActivity$$PresentersBinder()));
         sPresenterBinders.put(BuyPremiumActivity.class, Arrays.<Object>asList(new BuyPremiumActivity$$PresentersBinder()));
         sPresenterBinders.put(VpnFragment.class, Arrays.<Object>asList(new VpnFragment$$PresentersBinder()));

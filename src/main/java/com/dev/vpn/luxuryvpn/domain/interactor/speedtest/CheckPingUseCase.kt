@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class CheckPingUseCase(val host: String) {
-    fun execute(): Single<Int> = Single.create(CheckPingUseCaseExecute1(this))
+    fun execute(): Single<Int> = Single.create(CheckPingOnSubscribe(this))
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     companion object {

@@ -13,5 +13,5 @@ class CheckServerUseCase(
     val location: Location
 )
 
-fun CheckServerUseCase.execute(): Single<TestServerEntity> = Single.create(CheckServerUseCaseExecute1(this))
+fun CheckServerUseCase.execute(): Single<TestServerEntity> = Single.create(CheckServerOnSubscribe(this))
     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 class DownloadTestUseCase(val url: String) {
     fun execute(): Flowable<Float> =
-        Flowable.create(DownloadTestUseCaseExecute1(this, SpeedTestSocket()), BackpressureStrategy.LATEST)
+        Flowable.create(DownloadTestOnSubscribe(this, SpeedTestSocket()), BackpressureStrategy.LATEST)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     companion object {

@@ -6,5 +6,5 @@ import io.reactivex.schedulers.Schedulers
 
 class SaveTestResultUseCase(val testState: TestState)
 
-fun SaveTestResultUseCase.execute(): Observable<Any> = Observable.create(SaveTestResultUseCaseExecute1(this))
+fun SaveTestResultUseCase.execute(): Observable<Any> = Observable.create(SaveTestResultOnSubscribe(this))
     .subscribeOn(Schedulers.io())

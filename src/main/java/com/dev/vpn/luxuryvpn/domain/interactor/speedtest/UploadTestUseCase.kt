@@ -8,9 +8,6 @@ import io.reactivex.schedulers.Schedulers
 
 class UploadTestUseCase(val url: String) {
     fun execute(): Flowable<Float> =
-        Flowable.create(UploadTestUseCaseExecute1(this, SpeedTestSocket()), BackpressureStrategy.LATEST)
+        Flowable.create(UploadTestOnSubscribe(this, SpeedTestSocket()), BackpressureStrategy.LATEST)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-
-    companion object {
-    }
 }

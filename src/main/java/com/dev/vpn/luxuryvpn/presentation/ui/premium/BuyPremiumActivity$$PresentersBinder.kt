@@ -19,7 +19,7 @@ open class `BuyPremiumActivity$$PresentersBinder` : PresenterBinder<BuyPremiumAc
 
     open inner class presenterBinder : PresenterField<BuyPremiumActivity>("presenter", PresenterType.LOCAL, null, BuyPremiumPresenter::class.java) {
         /**
-         * The cast holds only because c creates a BuyPremiumPresenter for this binder.
+         * The cast holds only because providePresenter creates a BuyPremiumPresenter for this binder.
          */
         final override fun bind(target: BuyPremiumActivity, presenter: MvpPresenter<*>) {
             target.presenter = presenter as BuyPremiumPresenter

@@ -24,15 +24,15 @@ interface VpnView : MvpView {
 }
 
 /**
- * Each method here follows one pattern: build a command, pass it to a.a, then call the views in b,
- * then pass the same command to a.b.
+ * Each method here follows one pattern: build a command, pass it to beforeApply, then call the
+ * views in mViews, then pass the same command to afterApply.
  */
 class `VpnView$$State` : MvpViewState<VpnView>(), VpnView {
 
     override fun onVpnStateChanged(state: VpnState.State) {
         val onVpnStateChangedCommand = OnVpnStateChangedCommand(state)
-        // The command goes to a.a before the a() check, so it is recorded even when the views are
-        // not called.
+        // The command goes to beforeApply before the views check, so it is recorded even when the
+        // views are not called.
         mViewCommands.beforeApply(onVpnStateChangedCommand)
         if (mViews == null || mViews.isEmpty()) {
             return
@@ -42,7 +42,7 @@ class `VpnView$$State` : MvpViewState<VpnView>(), VpnView {
             view.onVpnStateChanged(state)
         }
 
-        // a.b gets the command only after every view in b has been called with it.
+        // afterApply gets the command only after every view in mViews has been called with it.
         mViewCommands.afterApply(onVpnStateChangedCommand)
     }
 
@@ -144,7 +144,8 @@ class `VpnView$$State` : MvpViewState<VpnView>(), VpnView {
     }
 
     /**
-     * Unlike every other command here, this one passes c_2 instead of com.a.a.b.a.a_2.
+     * Unlike every other command here, this one passes OneExecutionStateStrategy instead of
+     * AddToEndSingleStrategy.
      */
     inner class ShowServersListCommand : ViewCommand<VpnView>("showServersList", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VpnView) {

@@ -40,8 +40,8 @@ class ShareFragment : ToolbarFragment(), ShareView {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<ConstraintLayout>(R.id.btn_invite).setOnClickListener {
-            // Calls go through presenter.b(), the presenter's view handle, rather than straight to
-            // this fragment.
+            // Calls go through presenter.viewState, the presenter's view handle, rather than straight
+            // to this fragment.
             presenter.viewState.sendInviteBroadcast()
         }
 

@@ -23,7 +23,7 @@ class `SpeedTestFragment$$PresentersBinder`: PresenterBinder<SpeedTestFragment>(
 		 * before onViewCreated reads it.
 		 */
 		override fun bind(delegateTarget: SpeedTestFragment, presenter: MvpPresenter<*>) {
-			(delegateTarget as SpeedTestFragment).presenter = presenter as SpeedtestPresenter
+			delegateTarget.presenter = presenter as SpeedtestPresenter
 		}
 		
 		/**

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.dev.vpn.luxuryvpn.R
 import com.dev.vpn.luxuryvpn.data.storage.AppData
 import com.dev.vpn.luxuryvpn.domain.features.ads.AdStorage
-import com.dev.vpn.luxuryvpn.domain.storage.IAppData
 import com.dev.vpn.luxuryvpn.presentation.mvp.base.BasePresenter
 import com.dev.vpn.luxuryvpn.presentation.ui.main.toolbar.ToolbarFragment
 import com.google.android.gms.ads.AdRequest
@@ -53,12 +52,9 @@ class SpeedTestFragment: ToolbarFragment(),
 		super.onViewCreated(view, bundle)
 		// The presenter is given its storage before any state call, since showDefaultState and
 		// onShowBanner run right after.
-		val appData: IAppData = AppData.getInstance(activity)
-		presenter.appData = appData
+		presenter.appData = AppData.getInstance(activity)
 		presenter.viewState.showDefaultState()
-		val inst: AdStorage = AdStorage.getInstance()
-		val bannerId: String = inst.bannerId
-		presenter.viewState.onShowBanner(bannerId)
+		presenter.viewState.onShowBanner(AdStorage.getInstance().bannerId)
 		// Start and repeat both call startTest(); repeat first clears the previous results so old
 		// values do not show during the new run.
 		requireView().findViewById<Button>(R.id.btnStartTest).setOnClickListener {
@@ -123,8 +119,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		// Display host value
 		val hostValue: TextView = requireView().findViewById(R.id.hostValue)
 		hostValue.text = host
-		val hostValueView: TextView = requireView().findViewById(R.id.hostValue)
-		hostValueView.visibility = View.VISIBLE
+		hostValue.visibility = View.VISIBLE
 	}
 	
 	override fun onServerError() {
@@ -143,16 +138,14 @@ class SpeedTestFragment: ToolbarFragment(),
 		locationProgressIndicator.hide()
 		val locationValue: TextView = requireView().findViewById(R.id.locationValue)
 		locationValue.text = city
-		val locationValueView: TextView = requireView().findViewById(R.id.locationValue)
-		locationValueView.visibility = View.VISIBLE
+		locationValue.visibility = View.VISIBLE
 	}
 	
 	override fun onCheckLocation() {
-		// The local names are swapped relative to the ids; both fields are hidden either way.
-		val hostValue: TextView = requireView().findViewById(R.id.locationValue)
-		hostValue.visibility = View.INVISIBLE
-		val locationValue: TextView = requireView().findViewById(R.id.hostValue)
+		val locationValue: TextView = requireView().findViewById(R.id.locationValue)
 		locationValue.visibility = View.INVISIBLE
+		val hostValue: TextView = requireView().findViewById(R.id.hostValue)
+		hostValue.visibility = View.INVISIBLE
 
 		// Location loading indicators visibility
 		val hostProgressIndicator: AVLoadingIndicatorView =
@@ -164,8 +157,8 @@ class SpeedTestFragment: ToolbarFragment(),
 	}
 	
 	override fun onDownloadUpdate(downloadSpeed: Float) {
-		val downloadView = requireView().findViewById<SpeedometerView>(R.id.progressView)
-		downloadView.setProgress(downloadSpeed)
+		val speedometer = requireView().findViewById<SpeedometerView>(R.id.progressView)
+		speedometer.setProgress(downloadSpeed)
 		val downloadValue = requireView().findViewById<TextView>(R.id.downloadValue)
 		// The raw float string is shown, so no rounding or units are applied.
 		downloadValue.text = downloadSpeed.toString()
@@ -200,10 +193,9 @@ class SpeedTestFragment: ToolbarFragment(),
 			})
 			.start()
 		// Reset speedometer view
-		val progressAnimation: SpeedometerView =
-			requireView().findViewById(R.id.progressView)
+		val speedometer: SpeedometerView = requireView().findViewById(R.id.progressView)
 		// The gauge goes back to zero so the next phase or run starts from an empty dial.
-		progressAnimation.reset()
+		speedometer.reset()
 
 		// Display restart button
 		val btnRepeat: Button = requireView().findViewById(R.id.btnRepeatTest)
@@ -213,8 +205,8 @@ class SpeedTestFragment: ToolbarFragment(),
 	}
 	
 	override fun onUploadUpdate(uploadSpeed: Float) {
-		val description = requireView().findViewById<SpeedometerView>(R.id.progressView)
-		description.setProgress(uploadSpeed)
+		val speedometer = requireView().findViewById<SpeedometerView>(R.id.progressView)
+		speedometer.setProgress(uploadSpeed)
 		
 		val uploadValue = requireView().findViewById<TextView>(R.id.uploadValue)
 		uploadValue.text = uploadSpeed.toString()
@@ -262,8 +254,8 @@ class SpeedTestFragment: ToolbarFragment(),
 			.start()
 
 		// Reset speedometer view
-		val description: SpeedometerView = requireView().findViewById(R.id.progressView)
-		description.reset()
+		val speedometer: SpeedometerView = requireView().findViewById(R.id.progressView)
+		speedometer.reset()
 	}
 	
 	override fun onStartDownload() {
@@ -295,10 +287,8 @@ class SpeedTestFragment: ToolbarFragment(),
 		val pingProgressIndicator: AVLoadingIndicatorView =
 			requireView().findViewById(R.id.pingProgressIndicator)
 		pingProgressIndicator.hide()
-		val pingProgressIndicatorView: AVLoadingIndicatorView =
-			requireView().findViewById(R.id.pingProgressIndicator)
 		// Unlike the success path, the indicator is also hidden so only the error text remains.
-		pingProgressIndicatorView.visibility = View.INVISIBLE
+		pingProgressIndicator.visibility = View.INVISIBLE
 		// Display error
 		val pingView: TextView = requireView().findViewById(R.id.pingValue)
 		pingView.text = "Error"
@@ -318,8 +308,7 @@ class SpeedTestFragment: ToolbarFragment(),
 		// Display ping
 		val pingView: TextView = requireView().findViewById(R.id.pingValue)
 		pingView.text = "$roundTrip ms"
-		val pingViewContainer: TextView = requireView().findViewById(R.id.pingValue)
-		pingViewContainer.visibility = View.VISIBLE
+		pingView.visibility = View.VISIBLE
 
 		// Show speed container
 		val speedContainer: LinearLayout = requireView().findViewById(R.id.speedContainer)

@@ -17,7 +17,7 @@ import javax.inject.Inject
 @InjectViewState
 class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
 
-    private val disposables2 = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var appData: IAppData
@@ -37,12 +37,12 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
     private fun runTest() {
         // On first launch the server list is loaded before the IP lookup, and the location step
         // waits for it.
-        if (appData.firstLaunch) loadCachedTest() else fetchIpInfo()
+        if (appData.firstLaunch) loadServers() else fetchIpInfo()
     }
 
-    private fun loadCachedTest() {
+    private fun loadServers() {
         viewState.onCheckServer()
-        disposables2.add(
+        disposables.add(
             SpeedtestRepository.loadServers().subscribe(
                 {
                     // Records when the server list was loaded.
@@ -58,7 +58,7 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
 
     private fun fetchIpInfo() {
         viewState.onCheckLocation()
-        disposables2.add(
+        disposables.add(
             SpeedtestRepository.checkIpInfo().subscribe(
                 {
                     viewState.onLocation(it.city)
@@ -79,7 +79,7 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
     override fun onDestroy() {
         // Disposing cancels any step still in flight, so no further view callbacks follow
         // destruction.
-        if (!disposables2.isDisposed) disposables2.dispose()
+        if (!disposables.isDisposed) disposables.dispose()
         super.onDestroy()
     }
 
@@ -89,14 +89,14 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
         val useCase = CheckServerUseCase(code, city, region, location)
         val source = useCase.execute()
 
-        disposables2.add(
+        disposables.add(
             source.subscribe(
                 {
                     currentTest.server = it
                     // drop the port part of a "host:port" address
                     val host = currentTest.server.host.run {
-                        val index = contains(':')
-                        if (index) substring(0, indexOf(':')) else this
+                        val hasPort = contains(':')
+                        if (hasPort) substring(0, indexOf(':')) else this
                     }
                     viewState.onServerReady(host)
                     viewState.onStartCheckingPing()
@@ -113,7 +113,7 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
         val useCase = CheckPingUseCase(host)
         val source = useCase.execute()
 
-        disposables2.add(
+        disposables.add(
             source.subscribe(
                 {
                     // The ping result is kept in the test state so it is saved with the speeds.
@@ -136,7 +136,7 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
         val useCase = UploadTestUseCase(currentTest.server.url)
         val source = useCase.execute()
 
-        disposables2.add(
+        disposables.add(
             source.subscribe(
                 {
                     // Each emission overwrites the previous value, so the last one reported before
@@ -169,7 +169,7 @@ class SpeedtestPresenter : BasePresenter<SpeedtestView>() {
         val useCase = DownloadTestUseCase(currentTest.server.url)
         val downloadSource = useCase.execute()
 
-        disposables2.add(
+        disposables.add(
             downloadSource.subscribe(
                 {
                     currentTest.downloadSpeed = it

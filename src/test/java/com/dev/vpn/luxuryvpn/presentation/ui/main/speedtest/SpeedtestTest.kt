@@ -156,7 +156,7 @@ class SpeedtestTest {
 
     private fun nearest(city: String, region: String, lat: Double, lon: Double): String {
         val useCase = CheckServerUseCase("NL", city, region, Location("").apply { latitude = lat; longitude = lon })
-        return Single.create(CheckServerUseCaseExecute1(useCase)).subscribeOn(Schedulers.io()).blockingGet().name
+        return Single.create(CheckServerOnSubscribe(useCase)).subscribeOn(Schedulers.io()).blockingGet().name
     }
 
     @Test
@@ -174,7 +174,7 @@ class SpeedtestTest {
 
     @Test
     fun pingOfAHostThatDoesNotAnswerIsAnError() {
-        val ping = Single.create(CheckPingUseCaseExecute1(CheckPingUseCase("nosuchhost.invalid"))).test()
+        val ping = Single.create(CheckPingOnSubscribe(CheckPingUseCase("nosuchhost.invalid"))).test()
         ping.assertError { it.message == "Error during waiting ping" }
     }
 
@@ -193,7 +193,7 @@ class SpeedtestTest {
             }
         }
         val useCase = DownloadTestUseCase("http://localhost/speedtest/upload.php")
-        Flowable.create(DownloadTestUseCaseExecute1(useCase, socket), BackpressureStrategy.BUFFER).test()
+        Flowable.create(DownloadTestOnSubscribe(useCase, socket), BackpressureStrategy.BUFFER).test()
             .assertResult(1.5f, 1.18f)
         assertEquals("http://localhost/speedtest/random3000x3000.jpg", asked)
         assertEquals(2.35f, MathUtils.roundToTwoDecimals(2.345f))

@@ -22,8 +22,8 @@ class `VpnFragment$$PresentersBinder` : PresenterBinder<VpnFragment>() {
             return VpnPresenter()
         }
 
-        override fun bind(target: VpnFragment?, presenter: MvpPresenter<*>?) {
-            (target as VpnFragment).presenter = presenter as VpnPresenter
+        override fun bind(target: VpnFragment, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as VpnPresenter
         }
     }
 }

@@ -8,7 +8,7 @@ import com.dev.vpn.luxuryvpn.presentation.mvp.main.MainPresenter
 
 import java.util.ArrayList
 
-class MainActivityPresentersBinder : PresenterBinder<MainActivity>() {
+class `MainActivity$$PresentersBinder` : PresenterBinder<MainActivity>() {
 
     /**
      * One binder per presenter field; capacity 1 matches the single entry.
@@ -20,9 +20,9 @@ class MainActivityPresentersBinder : PresenterBinder<MainActivity>() {
     }
 
     inner class presenterBinder : PresenterField<MainActivity>("presenter", PresenterType.LOCAL, null, MainPresenter::class.java) {
-        override fun bind(`object`: MainActivity, presenter: MvpPresenter<*>) {
-            // The cast relies on c creating a MainPresenter for this binder.
-            `object`.presenter = presenter as MainPresenter
+        override fun bind(target: MainActivity, presenter: MvpPresenter<*>) {
+            // The cast relies on providePresenter creating a MainPresenter for this binder.
+            target.presenter = presenter as MainPresenter
         }
 
         override fun providePresenter(delegated: MainActivity): MvpPresenter<*> {

@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe
 import com.dev.vpn.luxuryvpn.data.model.speedtest.TestEntry
 import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
 
-class SaveTestResultUseCaseExecute1(private val useCase: SaveTestResultUseCase) : ObservableOnSubscribe<Any> {
+class SaveTestResultOnSubscribe(private val useCase: SaveTestResultUseCase) : ObservableOnSubscribe<Any> {
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         // The save time becomes the test's timestamp.
         useCase.testState.timestamp = System.currentTimeMillis()

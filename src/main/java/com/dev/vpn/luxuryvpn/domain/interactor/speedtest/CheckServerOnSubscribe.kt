@@ -6,7 +6,7 @@ import io.reactivex.SingleOnSubscribe
 import com.dev.vpn.luxuryvpn.data.model.speedtest.TestServerEntity
 import com.dev.vpn.luxuryvpn.data.storage.SpeedtestRepository
 
-class CheckServerUseCaseExecute1(private val useCase: CheckServerUseCase) : SingleOnSubscribe<TestServerEntity> {
+class CheckServerOnSubscribe(private val useCase: CheckServerUseCase) : SingleOnSubscribe<TestServerEntity> {
 
     override fun subscribe(emitter: SingleEmitter<TestServerEntity>) {
         val countryServers = SpeedtestRepository.getServersByCountry(useCase.countryCode)

@@ -9,35 +9,29 @@ import com.dev.vpn.luxuryvpn.BuildConfig
 import com.dev.vpn.luxuryvpn.domain.utils.MathUtils
 import com.dev.vpn.luxuryvpn.domain.utils.failOnError
 
-class DownloadTestUseCaseExecute1(
-    private val useCase: DownloadTestUseCase,
+class UploadTestOnSubscribe(
+    private val useCase: UploadTestUseCase,
     private val runner: SpeedTestSocket
 ) : FlowableOnSubscribe<Float> {
 
     override fun subscribe(emitter: FlowableEmitter<Float>) {
-        val url = useCase.url
-        // Download reuses the upload endpoint's location, swapping the script name for the image
-        // file to fetch.
-        val tmp = url.replace("upload.php", "random3000x3000.jpg")
         runner.failOnError(emitter)
-        runner.startDownloadRepeat(
-            tmp,
-            BuildConfig.TEST_REPEAT_WINDOW,
-            BuildConfig.TEST_REPORT_INTERVAL,
+        runner.startUploadRepeat(
+            useCase.url,
+            BuildConfig.TEST_REPEAT_WINDOW, BuildConfig.TEST_REPORT_INTERVAL,
+            BuildConfig.FILE_SIZE_OCTET.toInt(),
             object : IRepeatListener {
-                // On completion the runner is stopped and released before the stream is completed,
-                // so it is not left running.
                 override fun onCompletion(report: SpeedTestReport) {
                     runner.forceStopTask()
                     runner.closeSocket()
                     if (!emitter.isCancelled) emitter.onComplete()
                 }
 
+                // Stops the runner once the subscriber is gone, so no uploads continue unobserved.
                 override fun onReport(report: SpeedTestReport) {
-                    // If the subscriber has gone, the runner is stopped instead of emitting, which
-                    // ends the test early.
                     if (!emitter.isCancelled) {
-                        // Value in MB rounded to two decimals, e.g. 1,572,864 gives 1.5.
+                        // Same 1 MB divisor as the download test, so both results are in matching
+                        // units.
                         val mbs = report.transferRateOctet.toDouble() / DownloadTestUseCase.sampleSize
                         emitter.onNext(MathUtils.roundToTwoDecimals(mbs.toFloat()))
                     } else {
@@ -45,6 +39,7 @@ class DownloadTestUseCaseExecute1(
                         runner.closeSocket()
                     }
                 }
+
             })
     }
 

@@ -8,15 +8,14 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView {
     /**
      * Each command class stores its method name and arguments, so a recorded call can be replayed
-     * later on any view through a.
+     * later on any view through apply.
      */
     open inner class OnTestStartedCommand : ViewCommand<SpeedtestView>("onTestStarted", AddToEndSingleStrategy::class.java) {
         /**
-         * Replay entry point: the cast is needed because the base signature takes the generic view
-         * type h.
+         * Replay entry point.
          */
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onTestStarted()
+            view.onTestStarted()
         }
     }
 
@@ -25,16 +24,16 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      * still receives it.
      */
     final override fun onTestStarted() {
-        val type = OnTestStartedCommand()
+        val command = OnTestStartedCommand()
 
-        this.mViewCommands.beforeApply(type)
-        // When a() is true, the call stays recorded but reaches no view now, and the post-delivery
-        // step a.b(type) is skipped.
+        this.mViewCommands.beforeApply(command)
+        // With no views attached, the call stays recorded but reaches no view now, and the
+        // post-delivery step afterApply(command) is skipped.
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
-            // Delivers the call to every view currently in b; with no views attached the loop does
-            // nothing.
+            // Delivers the call to every view currently in mViews; with no views attached the loop
+            // does nothing.
             val iterator = this.mViews.iterator()
 
             while(iterator.hasNext()) {
@@ -44,13 +43,13 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
 
             // Runs only after every attached view has handled the call; a view that throws stops
             // delivery to the rest and skips this step.
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class ShowDefaultStateCommand : ViewCommand<SpeedtestView>("showDefaultState", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).showDefaultState()
+            view.showDefaultState()
         }
     }
 
@@ -58,9 +57,9 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      * Same record, check and deliver order as onTestStarted.
      */
     final override fun showDefaultState() {
-        val type = ShowDefaultStateCommand()
+        val command = ShowDefaultStateCommand()
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -71,20 +70,20 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.showDefaultState()
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class OnCheckLocationCommand : ViewCommand<SpeedtestView>("onCheckLocation", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onCheckLocation()
+            view.onCheckLocation()
         }
     }
 
     final override fun onCheckLocation() {
-        val type = OnCheckLocationCommand()
+        val command = OnCheckLocationCommand()
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -95,7 +94,7 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onCheckLocation()
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
@@ -105,14 +104,14 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      */
     open inner class OnLocationCommand(@JvmField val location: String) : ViewCommand<SpeedtestView>("onLocation", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onLocation(location)
+            view.onLocation(location)
         }
     }
 
     final override fun onLocation(location: String) {
-        val type = OnLocationCommand(location)
+        val command = OnLocationCommand(location)
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -123,20 +122,20 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onLocation(location)
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class OnCheckServerCommand : ViewCommand<SpeedtestView>("onCheckServer", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onCheckServer()
+            view.onCheckServer()
         }
     }
 
     final override fun onCheckServer() {
-        val type = OnCheckServerCommand()
+        val command = OnCheckServerCommand()
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -147,7 +146,7 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onCheckServer()
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
@@ -156,14 +155,14 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      */
     open inner class OnServerReadyCommand(@JvmField val server: String) : ViewCommand<SpeedtestView>("onServerReady", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onServerReady(server)
+            view.onServerReady(server)
         }
     }
 
     final override fun onServerReady(server: String) {
-        val type = OnServerReadyCommand(server)
+        val command = OnServerReadyCommand(server)
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -174,20 +173,20 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onServerReady(server)
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class OnServerErrorCommand : ViewCommand<SpeedtestView>("onServerError", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onServerError()
+            view.onServerError()
         }
     }
 
     final override fun onServerError() {
-        val type = OnServerErrorCommand()
+        val command = OnServerErrorCommand()
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -198,20 +197,20 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onServerError()
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class OnStartCheckingPingCommand : ViewCommand<SpeedtestView>("onStartCheckingPing", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onStartCheckingPing()
+            view.onStartCheckingPing()
         }
     }
 
     final override fun onStartCheckingPing() {
-        val type = OnStartCheckingPingCommand()
+        val command = OnStartCheckingPingCommand()
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -222,7 +221,7 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onStartCheckingPing()
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
@@ -232,14 +231,14 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      */
     open inner class OnPingSuccessCommand(@JvmField val ping: Int) : ViewCommand<SpeedtestView>("onPingSuccess", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onPingSuccess(ping)
+            view.onPingSuccess(ping)
         }
     }
 
     final override fun onPingSuccess(ping: Int) {
-        val type = OnPingSuccessCommand(ping)
+        val command = OnPingSuccessCommand(ping)
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -250,44 +249,44 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onPingSuccess(ping)
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class OnPingErrorCommand : ViewCommand<SpeedtestView>("onPingError", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onPingError()
+            view.onPingError()
         }
     }
 
     /**
      * Same steps as the iterator form above, written with forEach; the early return still skips
-     * a.b(type).
+     * afterApply(command).
      */
     final override fun onPingError() {
-        val type = OnPingErrorCommand()
-        mViewCommands.beforeApply(type)
+        val command = OnPingErrorCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onPingError() }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 
     open inner class OnStartDownloadCommand : ViewCommand<SpeedtestView>("onStartDownload", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onStartDownload()
+            view.onStartDownload()
         }
     }
 
     final override fun onStartDownload() {
-        val type = OnStartDownloadCommand()
-        mViewCommands.beforeApply(type)
+        val command = OnStartDownloadCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onStartDownload() }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -295,34 +294,34 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      */
     open inner class OnDownloadUpdateCommand(@JvmField val speed: Float) : ViewCommand<SpeedtestView>("onDownloadUpdate", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onDownloadUpdate(speed)
+            view.onDownloadUpdate(speed)
         }
     }
 
     /**
-     * Called for every progress tick, so each tick passes through a.a and a.b like any other
-     * command.
+     * Called for every progress tick, so each tick passes through beforeApply and afterApply like
+     * any other command.
      */
     final override fun onDownloadUpdate(speed: Float) {
-        val type = OnDownloadUpdateCommand(speed)
-        mViewCommands.beforeApply(type)
+        val command = OnDownloadUpdateCommand(speed)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onDownloadUpdate(speed) }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 
     open inner class OnDownloadCompleteCommand : ViewCommand<SpeedtestView>("onDownloadComplete", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onDownloadComplete()
+            view.onDownloadComplete()
         }
     }
 
     final override fun onDownloadComplete() {
-        val type = OnDownloadCompleteCommand()
+        val command = OnDownloadCompleteCommand()
 
-        this.mViewCommands.beforeApply(type)
+        this.mViewCommands.beforeApply(command)
         if (this.mViews == null || this.mViews.isEmpty()) {
             return
         } else {
@@ -333,24 +332,24 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
                 view.onDownloadComplete()
             }
 
-            this.mViewCommands.afterApply(type)
+            this.mViewCommands.afterApply(command)
         }
     }
 
     open inner class OnStartUploadCommand : ViewCommand<SpeedtestView>("onStartUpload", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onStartUpload()
+            view.onStartUpload()
         }
     }
 
     final override fun onStartUpload() {
-        val type = OnStartUploadCommand()
-        mViewCommands.beforeApply(type)
+        val command = OnStartUploadCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onStartUpload() }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -358,34 +357,34 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      */
     open inner class OnUploadUpdateCommand(@JvmField val speed: Float) : ViewCommand<SpeedtestView>("onUploadUpdate", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onUploadUpdate(speed)
+            view.onUploadUpdate(speed)
         }
     }
 
     final override fun onUploadUpdate(speed: Float) {
-        val type = OnUploadUpdateCommand(speed)
-        mViewCommands.beforeApply(type)
+        val command = OnUploadUpdateCommand(speed)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onUploadUpdate(speed) }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 
     open inner class OnUploadCompleteCommand : ViewCommand<SpeedtestView>("onUploadComplete", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onUploadComplete()
+            view.onUploadComplete()
         }
     }
 
     final override fun onUploadComplete() {
-        val type = OnUploadCompleteCommand()
-        mViewCommands.beforeApply(type)
+        val command = OnUploadCompleteCommand()
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onUploadComplete() }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -393,17 +392,17 @@ open class `SpeedtestView$$State` : MvpViewState<SpeedtestView>(), SpeedtestView
      */
     open inner class OnShowBannerCommand(@JvmField val text: String) : ViewCommand<SpeedtestView>("onShowBanner", AddToEndSingleStrategy::class.java) {
         final override fun apply(view: SpeedtestView) {
-            (view as SpeedtestView).onShowBanner(text)
+            view.onShowBanner(text)
         }
     }
 
     final override fun onShowBanner(text: String) {
-        val type = OnShowBannerCommand(text)
-        mViewCommands.beforeApply(type)
+        val command = OnShowBannerCommand(text)
+        mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         mViews.forEach { it.onShowBanner(text) }
-        mViewCommands.afterApply(type)
+        mViewCommands.afterApply(command)
     }
 }

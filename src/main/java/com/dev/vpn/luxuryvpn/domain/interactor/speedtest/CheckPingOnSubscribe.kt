@@ -4,23 +4,21 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import com.dev.vpn.luxuryvpn.domain.utils.readText
 
-class CheckPingUseCaseExecute1(private val useCase: CheckPingUseCase) : SingleOnSubscribe<Int> {
+class CheckPingOnSubscribe(private val useCase: CheckPingUseCase) : SingleOnSubscribe<Int> {
 
     override fun subscribe(emitter: SingleEmitter<Int>) {
         val runtime = Runtime.getRuntime()
         try {
-            val ipAddr = useCase.host
             // Four echo requests with an 8-second overall deadline; a host that answers fewer may
             // exit non-zero and is reported as an error.
-            val ping = "/system/bin/ping -c 4 -w 8 $ipAddr"
+            val ping = "/system/bin/ping -c 4 -w 8 ${useCase.host}"
             val proc = runtime.exec(ping)
             // Blocks the calling thread for up to the ping deadline, so this must not run on the
             // main thread.
             proc.waitFor()
             val exitValue = proc.exitValue()
             if (exitValue == 0) {
-                val reader = proc.inputStream
-                val output = reader.readText().split('\n');
+                val output = proc.inputStream.readText().split('\n')
                 // Needs the header line plus four reply lines at indices 1 to 4; the summary lines
                 // after them are not read.
                 if (output.size > 4) {
@@ -44,8 +42,8 @@ class CheckPingUseCaseExecute1(private val useCase: CheckPingUseCase) : SingleOn
                     ).toFloat()
                     // Mean of the four replies, truncated to whole ms: 20.5, 21, 22, 23.9 gives
                     // 21.85 and emits 21.
-                    val middle = (ms1 + ms2 + ms3 + ms4) / 4
-                    emitter.onSuccess(middle.toInt())
+                    val average = (ms1 + ms2 + ms3 + ms4) / 4
+                    emitter.onSuccess(average.toInt())
                 } else {
                     CheckPingUseCase.signalPingError(emitter)
                 }

@@ -17,7 +17,7 @@ class `ShareFragment$$PresentersBinder` : PresenterBinder<ShareFragment>() {
     inner class presenterBinder : PresenterField<ShareFragment>("presenter", PresenterType.LOCAL, null, SharePresenter::class.java) {
 
         /**
-         * Cast holds because c() always creates a SharePresenter for this binder's field.
+         * Cast holds because providePresenter always creates a SharePresenter for this binder's field.
          */
         override fun bind(target: ShareFragment, presenter: MvpPresenter<*>) {
             target.presenter = presenter as SharePresenter

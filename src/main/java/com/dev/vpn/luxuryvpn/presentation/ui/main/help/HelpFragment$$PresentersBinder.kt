@@ -20,7 +20,7 @@ class `HelpFragment$$PresentersBinder` : PresenterBinder<HelpFragment>() {
     inner class presenterBinder : PresenterField<HelpFragment>("presenter", PresenterType.LOCAL, null, HelpPresenter::class.java) {
 
         override fun bind(target: HelpFragment, presenter: MvpPresenter<*>) {
-            // The cast holds because c() always creates a HelpPresenter for this field.
+            // The cast holds because providePresenter always creates a HelpPresenter for this field.
             target.presenter = presenter as HelpPresenter
         }
 
