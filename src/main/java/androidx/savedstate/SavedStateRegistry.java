@@ -13,9 +13,9 @@ import java.util.Map;
 public final class SavedStateRegistry {
     boolean restored;
     // Set on ON_START, cleared on ON_STOP.
-    boolean c = true;
+    boolean allowingSavingState = true;
     Bundle restoredState;
-    private SafeIterableMap<String, SavedStateRegistry.SavedStateProvider> d = new SafeIterableMap<>();
+    private SafeIterableMap<String, SavedStateRegistry.SavedStateProvider> components = new SafeIterableMap<>();
     private Recreator.SavedStateProvider recreatorProvider;
 
     SavedStateRegistry() {
@@ -40,13 +40,13 @@ public final class SavedStateRegistry {
     }
 
     public void registerSavedStateProvider(String key, SavedStateProvider provider) {
-        if (this.d.putIfAbsent(key, provider) != null) {
+        if (this.components.putIfAbsent(key, provider) != null) {
             throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
         }
     }
 
     public void unregisterSavedStateProvider(String key) {
-        this.d.remove(key);
+        this.components.remove(key);
     }
 
     public boolean isRestored() {
@@ -57,7 +57,7 @@ public final class SavedStateRegistry {
      * The class is created with its no-argument constructor after the owner is recreated.
      */
     public void runOnNextRecreation(Class<? extends AutoRecreated> clazz) {
-        if (!this.c) {
+        if (!this.allowingSavingState) {
             throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
         }
         if (this.recreatorProvider == null) {
@@ -82,9 +82,9 @@ public final class SavedStateRegistry {
             lifecycle.addObserver(new LifecycleEventObserver() {
                 public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_START) {
-                        SavedStateRegistry.this.c = true;
+                        SavedStateRegistry.this.allowingSavingState = true;
                     } else if (event == Lifecycle.Event.ON_STOP) {
-                        SavedStateRegistry.this.c = false;
+                        SavedStateRegistry.this.allowingSavingState = false;
                     }
 
                 }
@@ -100,7 +100,7 @@ public final class SavedStateRegistry {
             state.putAll(previous);
         }
 
-        Iterator iterator = this.d.iteratorWithAdditions();
+        Iterator iterator = this.components.iteratorWithAdditions();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
