@@ -51,12 +51,12 @@ public final class HttpRequest {
             s += this.version.toString() + " " + this.statusCode + " " + this.reasonPhrase + "\r\n";
         }
 
-        if (!this.headers.containsKey("Content-Length".toLowerCase()) && this.body.size() > 0) {
-            this.headers.put("Content-Length".toLowerCase(), String.valueOf(this.body.getBytes().length));
+        if (!this.headers.containsKey("content-length") && this.body.size() > 0) {
+            this.headers.put("content-length", String.valueOf(this.body.getBytes().length));
         }
 
-        for (Object o : this.headers.keySet()) {
-            s += o.toString() + ":  " + this.headers.get(o).toString() + "\r\n";
+        for (String name : this.headers.keySet()) {
+            s += name + ":  " + this.headers.get(name) + "\r\n";
         }
 
         s += "\r\n";
@@ -90,7 +90,7 @@ public final class HttpRequest {
                 if (parseResult == HttpParseResult.OK) {
                     parseResult = this.parseHeaders(is);
                     if (parseResult == HttpParseResult.OK) {
-                        if (this.headers.containsKey("Transfer-Encoding".toLowerCase()) && this.headers.get("Transfer-Encoding".toLowerCase()).toString().equals("chunked")) {
+                        if (this.headers.containsKey("transfer-encoding") && this.headers.get("transfer-encoding").equals("chunked")) {
                             this.isChunked = true;
                             boolean finished = false;
                             HttpBodyBuffer buffer = new HttpBodyBuffer();
@@ -224,8 +224,8 @@ public final class HttpRequest {
             }
         }
 
-        if (this.headers.containsKey("Host".toLowerCase())) {
-            this.host = this.headers.get("Host".toLowerCase()).toString();
+        if (this.headers.containsKey("host")) {
+            this.host = this.headers.get("host");
         }
 
         return HttpParseResult.OK;
@@ -286,9 +286,9 @@ public final class HttpRequest {
     }
 
     public final int getContentLength() {
-        if (this.headers.containsKey("Content-Length".toLowerCase())) {
+        if (this.headers.containsKey("content-length")) {
             try {
-                return Integer.parseInt(this.headers.get("Content-Length".toLowerCase()));
+                return Integer.parseInt(this.headers.get("content-length"));
             } catch (NumberFormatException e) {
                 return -1;
             }

@@ -8,9 +8,9 @@ public final class HttpStreams {
     public static String readLine(InputStream in) throws IOException {
         String line = "";
 
-        int bytesReaded;
+        int bytesRead;
         try {
-            bytesReaded = 0;
+            bytesRead = 0;
             if (in != null) {
                 boolean seenEndOfLineCharacter = false;
 
@@ -20,7 +20,7 @@ public final class HttpStreams {
                         break;
                     }
 
-                    ++bytesReaded;
+                    ++bytesRead;
                     char c = (char) value;
                     if ('\n' == c) {
                         seenEndOfLineCharacter = true;
@@ -33,6 +33,6 @@ public final class HttpStreams {
             return null;
         }
 
-        return bytesReaded == 0 ? null : line;
+        return bytesRead == 0 ? null : line;
     }
 }

@@ -49,8 +49,7 @@ public final class HttpBodyBuffer implements HttpBody {
         byte[] result = new byte[totalAmount];
         int offset = 0;
 
-        int i;
-        for (i = 0; i < this.chunks.size(); ++i) {
+        for (int i = 0; i < this.chunks.size(); ++i) {
             System.arraycopy(this.chunks.get(i), 0, result, offset, this.chunks.get(i).length);
             offset += this.chunks.get(i).length;
         }

@@ -42,14 +42,14 @@ class VpnActionButton @JvmOverloads constructor(
      */
     fun setAppearance(
         visibility: Int, @StringRes textResId: Int,
-        @DrawableRes backgroundResId: Int, @ColorInt text_color: Int
+        @DrawableRes backgroundResId: Int, @ColorInt textColor: Int
     ) {
         setVisibility(visibility)
         // With textResId -1 only visibility changes; the text, color and background stay as they
         // were.
         if (textResId != -1) {
             setText(textResId)
-            setTextColor(text_color)
+            setTextColor(textColor)
             setBackgroundResource(backgroundResId)
         }
     }

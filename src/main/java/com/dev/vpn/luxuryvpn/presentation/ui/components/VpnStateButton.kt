@@ -90,12 +90,10 @@ class VpnStateButton @JvmOverloads constructor(
      * Starts the scaling animation loop
      */
     fun startPulse(slow: Boolean) {
-        if (animator != null) {
-            // A running pulse is kept as it is, so a second call cannot switch between slow and
-            // fast; a stopped one is replaced.
-            if (animator == null || animator!!.isRunning) {
-                return
-            }
+        // A running pulse is kept as it is, so a second call cannot switch between slow and
+        // fast; a stopped one is replaced.
+        if (animator != null && animator!!.isRunning) {
+            return
         }
         // Scale moves from 1 down to 0.4 and back again, because the mode is REVERSE with infinite
         // repeats.
@@ -124,9 +122,7 @@ class VpnStateButton @JvmOverloads constructor(
      */
     fun stopPulse() {
         if (animator != null) {
-            if (animator != null) {
-                animator!!.cancel()
-            }
+            animator!!.cancel()
             // Sets the scale back to 1 so the circles do not stay shrunk at whatever point the
             // pulse stopped.
             renderer.setScale(1f)
@@ -166,8 +162,8 @@ class VpnStateButton @JvmOverloads constructor(
 
                     // A click counts only when more than 1500 ms have passed since the last
                     // accepted click. Clicks that are dropped do not reset the timer.
-                    val time = System.currentTimeMillis() - lastClickTime > 1500
-                    if (time) {
+                    val accepted = System.currentTimeMillis() - lastClickTime > 1500
+                    if (accepted) {
                         lastClickTime = System.currentTimeMillis()
                         clickListener!!.onClick(v)
                     }

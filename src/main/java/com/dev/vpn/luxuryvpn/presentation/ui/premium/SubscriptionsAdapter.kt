@@ -46,7 +46,6 @@ class SubscriptionsAdapter :
     }
 
     override fun getItemCount(): Int {
-        // Hard-coded count must stay equal to the array size, or binding indexes past the end.
-        return 3
+        return subscriptions.size
     }
 }

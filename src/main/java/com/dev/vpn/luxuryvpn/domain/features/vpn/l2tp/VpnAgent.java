@@ -96,7 +96,7 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
             }
         }
 
-        // ✅ Set activity class for notification tap action
+        // Set activity class for notification tap action
         VpnNotificationManager.getInstance().activityClass = MainActivity.class;
 
         // Initialize observables for state transitions
@@ -114,7 +114,7 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
     private void initObservables() {
         stopObservable = createStopObservable();
         // startObservable holds the start flow; restartObservable chains a stop before it.
-        startObservable = createRestartObservableUnused();
+        startObservable = createStartObservable();
         restartObservable = createRestartObservable();
     }
 
@@ -130,7 +130,7 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
 
     // ============ VPN Preparation ============
 
-    public final boolean startVpn2() {
+    public final boolean hasVpnPermission() {
         // true when no permission intent is returned, i.e. permission is already granted.
         return SignalHelper.getInstance().startVpn(contextHost.context, config) == null;
     }
@@ -186,7 +186,7 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
     // ============ Observable Creation ============
     // Responsible for starting the VPN tunnel
 
-    private Completable createRestartObservableUnused() {
+    private Completable createStartObservable() {
         return Single.fromCallable(this::startVpnBlocking)
                 .flatMapCompletable(this::emitState)
                 .subscribeOn(Schedulers.io());
@@ -267,7 +267,7 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
 
     // Responsible for restarting the VPN tunnel - full stop, then full start
     private Completable createRestartObservable() {
-        return createStopObservable().andThen(createRestartObservableUnused());
+        return createStopObservable().andThen(createStartObservable());
     }
 
     // Notify observer of the given state, then complete

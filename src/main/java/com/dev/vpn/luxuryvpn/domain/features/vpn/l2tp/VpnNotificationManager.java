@@ -79,16 +79,13 @@ public class VpnNotificationManager {
         builder.setOnlyAlertOnce(true);
         builder.setOngoing(true);
         builder.setShowWhen(false);
-        // ✅ Set flag icon as large icon
+        // Set flag icon as large icon
         Bitmap flagBitmap = getFlagBitmap(server);
         builder.setLargeIcon(flagBitmap);
         builder.setSmallIcon(R.drawable.ic_stat_notify);
         builder.setContentIntent(createContentIntent());
 
         applyDefaults(builder);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            applyDefaults(builder);
-        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("LuxuryVpn");
@@ -152,23 +149,22 @@ public class VpnNotificationManager {
             long currentRxBytes = TrafficStats.getTotalRxBytes();
             long currentTxBytes = TrafficStats.getTotalTxBytes();
 
-            // Rx goes into upload and Tx into download, and formatTraffic then labels its first
-            // argument as down.
-            long upload = currentRxBytes - lastRxBytes;
-            long download = currentTxBytes - lastTxBytes;
+            // formatTraffic labels the received bytes as down and the sent bytes as up.
+            long rxDelta = currentRxBytes - lastRxBytes;
+            long txDelta = currentTxBytes - lastTxBytes;
 
             // Clamp negative deltas
-            if (upload < 0) upload = 0;
-            if (download < 0) download = 0;
+            if (rxDelta < 0) rxDelta = 0;
+            if (txDelta < 0) txDelta = 0;
 
-            trafficText = formatTraffic(upload, download);
+            trafficText = formatTraffic(rxDelta, txDelta);
         } catch (Exception e) {
             e.printStackTrace();
             return formatTraffic(0, 0);  // Graceful fallback
         }
 
         try {
-            // ✅ Store current values for next comparison
+            // Store current values for next comparison
             lastRxBytes = TrafficStats.getTotalRxBytes();
             lastTxBytes = TrafficStats.getTotalTxBytes();
         } catch (Exception e) {

@@ -100,7 +100,7 @@ class VpnPresenter : BasePresenter<VpnView>() {
     private fun syncLoadConfig() {
         // On success the agent state is refreshed and autoConnect is cleared, so a finished load
         // does not start another connection by itself.
-        io.reactivex.Completable.wrap(io.reactivex.internal.functions.ObjectHelper.requireNonNull(createObserver(), "transformer is null").apply(loadConfigUseCase.loadConfig()))
+        loadConfigUseCase.loadConfig().compose(createObserver())
             .subscribe(
                 Action {
                     vpnAgent.refreshState()
@@ -120,7 +120,7 @@ class VpnPresenter : BasePresenter<VpnView>() {
             lastState === VpnState.State.LoadConfigError -> {
                 stateObserver.onStateChanged(VpnState.State.LoadConfig, true)
             }
-            vpnAgent.startVpn2() -> {
+            vpnAgent.hasVpnPermission() -> {
                 // Unless forced, a shown interstitial takes the place of handling the state;
                 // handleState runs only when no interstitial was shown.
                 if (forced || !AdStorage.getInstance().tryShowInterstitial(lastState)) {
@@ -147,14 +147,12 @@ class VpnPresenter : BasePresenter<VpnView>() {
     companion object {
 
         @JvmStatic
-        fun showAds() {
-            // The name is showAds, but the only call pauses the rewarded ad.
+        fun pauseRewardedAd() {
             AdStorage.getInstance().pauseRewarded()
         }
 
         @JvmStatic
-        fun hideAds() {
-            // The name is hideAds, but the only call resumes the rewarded ad.
+        fun resumeRewardedAd() {
             AdStorage.getInstance().resumeRewarded()
         }
 

@@ -34,8 +34,4 @@ class HelpFragment : ToolbarFragment(), HelpView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_help, container, false)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -86,8 +86,4 @@ class ShareFragment : ToolbarFragment(), ShareView {
 
         startActivity(intent)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

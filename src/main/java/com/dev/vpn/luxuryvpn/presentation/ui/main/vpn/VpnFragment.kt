@@ -94,12 +94,12 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
 
     override fun onResume() {
         super.onResume()
-        VpnPresenter.showAds()
+        VpnPresenter.pauseRewardedAd()
     }
 
     override fun onPause() {
         super.onPause()
-        VpnPresenter.hideAds()
+        VpnPresenter.resumeRewardedAd()
     }
 
     /**
