@@ -75,9 +75,7 @@ object SpeedtestRepository : ISpeedtestRepository {
                 if (response.isSuccessful) {
                     // A missing body becomes an empty string, which makes the JSONObject
                     // constructor throw inside the create block.
-                    val result = response.body().let {
-                        it?.byteStream()?.readText()
-                    } ?: ""
+                    val result = response.body()?.byteStream()?.readText() ?: ""
 
                     it.onSuccess(IpInfo(JSONObject(result)))
                 } else {

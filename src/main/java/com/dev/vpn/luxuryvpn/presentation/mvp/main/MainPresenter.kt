@@ -12,8 +12,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MainPresenter : BasePresenter<MainView>() {
-    private var appData: IAppData? = null
-
     private val ratingDialogListener = object : RatingManager.RatingDialogListener {
         override fun onRatingNeeded() {
             viewState.showRateDialog()
@@ -21,15 +19,14 @@ class MainPresenter : BasePresenter<MainView>() {
     }
 
     fun checkAppData(appData: IAppData) {
-        this.appData = appData
         // Users who are neither premium nor past the rating prompt are sent to the splash screen,
         // and the screen is not set up.
-        if (!this.appData!!.isRateShown && !this.appData!!.isPremium) {
+        if (!appData.isRateShown && !appData.isPremium) {
             router.startActivity(SplashActivity::class.java, true)
             return
         }
 
-        viewState.initScreen(this.appData!!.isPremium)
+        viewState.initScreen(appData.isPremium)
 
         // Registered only after initScreen, so rating prompts and premium events never reach an
         // uninitialised screen.

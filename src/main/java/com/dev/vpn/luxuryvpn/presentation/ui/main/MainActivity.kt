@@ -50,13 +50,13 @@ class MainActivity : BaseActivity(), MainView, ToolbarObserver {
         setContentView(R.layout.activity_main)
 
         toolbarDelegate = ToolbarDelegate(this, findViewById<TextView>(R.id.toolbar_title))
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(false)
         }
 
-        (findViewById<View>(R.id.btn_buy_premium) as LinearLayout?)?.setOnClickListener { presenter.openBuyPremium()}
+        findViewById<LinearLayout>(R.id.btn_buy_premium)?.setOnClickListener { presenter.openBuyPremium()}
 
         drawerWrapper = DrawerWrapper(findViewById<DrawerLayout>(R.id.drawer_layout), presenter, supportFragmentManager, premium)
         // Syncs the buy button and drawer to the starting premium value.
@@ -68,7 +68,7 @@ class MainActivity : BaseActivity(), MainView, ToolbarObserver {
     }
 
     override fun onPremiumChanged(premium: Boolean) {
-        (findViewById<View>(R.id.btn_buy_premium) as LinearLayout?)?.visibility = if (premium) View.INVISIBLE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.btn_buy_premium)?.visibility = if (premium) View.INVISIBLE else View.VISIBLE
         drawerWrapper.setPremium(premium)
     }
 
