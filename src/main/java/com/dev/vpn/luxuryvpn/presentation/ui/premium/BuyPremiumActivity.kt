@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dev.vpn.luxuryvpn.R
 import com.dev.vpn.luxuryvpn.domain.features.billing.BillingCallback
 import com.dev.vpn.luxuryvpn.presentation.mvp.base.BasePresenter
@@ -39,11 +41,11 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_buy_premium)
         findViewById<RecyclerViewPager>(R.id.subscriptions_list).layoutManager =
-            androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerViewPager>(R.id.subscriptions_list).setHasFixedSize(true)
         // Scales the cards down the further they are from the centre of the list
-        findViewById<RecyclerViewPager>(R.id.subscriptions_list).addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+        findViewById<RecyclerViewPager>(R.id.subscriptions_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val childCount = findViewById<RecyclerViewPager>(R.id.subscriptions_list).childCount
                 // Assumes at least one child is attached; the first child's width sets the side
                 // padding that centres one card.
@@ -83,7 +85,7 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
                 }
             }
 
-            override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
             }
 
@@ -107,27 +109,27 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
                 if (findViewById<RecyclerViewPager>(R.id.subscriptions_list).childCount < 3) {
                     if (findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(1) != null) {
                         if (findViewById<RecyclerViewPager>(R.id.subscriptions_list).currentPosition == 0) {
-                            val v1 = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(1)
-                            v1.scaleY = 0.9f
-                            v1.scaleX = 0.9f
+                            val card = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(1)
+                            card.scaleY = 0.9f
+                            card.scaleX = 0.9f
                         } else {
-                            val v1 = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(0)
-                            v1.scaleY = 0.9f
-                            v1.scaleX = 0.9f
+                            val card = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(0)
+                            card.scaleY = 0.9f
+                            card.scaleX = 0.9f
                         }
                     }
                 } else {
                     // With three children the middle one is taken as the centred card, so only the
                     // outer two are shrunk.
                     if (findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(0) != null) {
-                        val v1 = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(0)
-                        v1.scaleY = 0.9f
-                        v1.scaleX = 0.9f
+                        val card = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(0)
+                        card.scaleY = 0.9f
+                        card.scaleX = 0.9f
                     }
                     if (findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(2) != null) {
-                        val v1 = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(2)
-                        v1.scaleY = 0.9f
-                        v1.scaleX = 0.9f
+                        val card = findViewById<RecyclerViewPager>(R.id.subscriptions_list).getChildAt(2)
+                        card.scaleY = 0.9f
+                        card.scaleX = 0.9f
                     }
                 }
             }
@@ -142,7 +144,7 @@ class BuyPremiumActivity : BaseActivity(), BillingCallback, BuyPremiumView {
         findViewById<AppCompatButton>(R.id.btn_buy_premium).setOnClickListener {
             // Positions map to the adapter's order: 0 monthly, 1 half-year, 2 yearly; any other
             // value starts no purchase.
-            when ((findViewById<RecyclerViewPager>(R.id.subscriptions_list).layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstCompletelyVisibleItemPosition()) {
+            when ((findViewById<RecyclerViewPager>(R.id.subscriptions_list).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()) {
                 0 -> {
                     BuyPremiumPresenter.purchasePremium(this, "month.price_10.trial_3")
                 }

@@ -1,5 +1,10 @@
 package com.dev.vpn.luxuryvpn.presentation.ui.premium
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dev.vpn.luxuryvpn.R
 import com.dev.vpn.luxuryvpn.data.model.Subscription
 
@@ -7,7 +12,7 @@ import com.dev.vpn.luxuryvpn.data.model.Subscription
  * Fixed list of the three plans shown on the purchase screen.
  */
 class SubscriptionsAdapter :
-    androidx.recyclerview.widget.RecyclerView.Adapter<SubscriptionsAdapter.SubscriptionViewHolder>() {
+    RecyclerView.Adapter<SubscriptionsAdapter.SubscriptionViewHolder>() {
     /**
      * The order here must match the position-to-product mapping in the buy button handler.
      */
@@ -17,17 +22,17 @@ class SubscriptionsAdapter :
         Subscription("12 Months", "$2.99/mo", "Total: $35.88 you saved - 70%")
     )
 
-    class SubscriptionViewHolder(itemView: android.view.View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
-        val titleView: android.widget.TextView = itemView.findViewById<android.widget.TextView>(R.id.title)
-        val priceView: android.widget.TextView = itemView.findViewById<android.widget.TextView>(R.id.price)
-        val subtitleView: android.widget.TextView = itemView.findViewById<android.widget.TextView>(R.id.txt_subtitle)
+    class SubscriptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.title)
+        val priceView: TextView = itemView.findViewById<TextView>(R.id.price)
+        val subtitleView: TextView = itemView.findViewById<TextView>(R.id.txt_subtitle)
     }
 
     override fun onCreateViewHolder(
-        parent: android.view.ViewGroup,
+        parent: ViewGroup,
         viewType: Int,
     ): SubscriptionViewHolder {
-        val inflater = android.view.LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
         // Passing the parent with attach set to false keeps its layout params without adding the
         // view twice.
         val view =
