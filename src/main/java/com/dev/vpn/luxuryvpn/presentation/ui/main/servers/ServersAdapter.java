@@ -57,14 +57,14 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ServerVi
 
     @NonNull
     @Override
-    public final ServerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final ServerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.server_list_item, viewGroup, false);
         return new ServerViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ServerViewHolder viewHolder, int i) {
-        viewHolder.bind(servers.get(i), selectedCode, listener);
+    public final void onBindViewHolder(@NonNull ServerViewHolder viewHolder, int position) {
+        viewHolder.bind(servers.get(position), selectedCode, listener);
     }
 
     //********************************** Nested Classes **********************************************

@@ -169,23 +169,23 @@ class VpnFragment : ToolbarFragment(), AdLoader.InAppAdsCallback, VpnView {
 
                             // mini_status_icon is read with a safe call here because a repeat can
                             // fire after the view is gone.
-                            override fun onAnimationRepeat(p0: Animator?) {
+                            override fun onAnimationRepeat(animation: Animator?) {
                                 iconOn = !iconOn
                                 mini_status_icon?.setBackgroundResource(
                                     if (iconOn) R.drawable.circle_status_on else R.drawable.circle_status_off
                                 )
                             }
 
-                            override fun onAnimationEnd(p0: Animator?) {
+                            override fun onAnimationEnd(animation: Animator?) {
                                 mini_status_icon.scaleX = 1f
                                 mini_status_icon.scaleY = 1f
                             }
 
-                            override fun onAnimationCancel(p0: Animator?) {
+                            override fun onAnimationCancel(animation: Animator?) {
 
                             }
 
-                            override fun onAnimationStart(p0: Animator?) {
+                            override fun onAnimationStart(animation: Animator?) {
 
                             }
 
