@@ -10,8 +10,7 @@ import java.util.TimeZone
 object DateUtils {
     @JvmStatic
     fun getAppInstallTime(context: Context, packageName: String): Long {
-        val firstInstallTime: Long
-        firstInstallTime = try {
+        val firstInstallTime: Long = try {
             val packageInfo = context.packageManager.getPackageInfo(packageName,
                     PackageManager.GET_PERMISSIONS)
             packageInfo.firstInstallTime

@@ -34,14 +34,14 @@ public class FlagUtils {
         String assetPath = "flags/" + countryCode.toLowerCase(Locale.ROOT) + ".png";
 
         AssetManager assetManager;
-        InputStream istr;
+        InputStream inputStream;
         Bitmap bitmap;
 
         assetManager = context.getAssets();
         try {
-            istr = assetManager.open(assetPath);
-            bitmap = BitmapFactory.decodeStream(istr);
-            istr.close();
+            inputStream = assetManager.open(assetPath);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_automatic);

@@ -28,7 +28,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
     /**
      * Runs the stream on the IO scheduler and delivers its result on the main thread.
      */
-    fun createObserver(): CompletableTransformer = CompletableTransformer {
+    fun applySchedulers(): CompletableTransformer = CompletableTransformer {
         it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

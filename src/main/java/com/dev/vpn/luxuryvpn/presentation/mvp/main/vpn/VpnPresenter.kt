@@ -100,7 +100,7 @@ class VpnPresenter : BasePresenter<VpnView>() {
     private fun syncLoadConfig() {
         // On success the agent state is refreshed and autoConnect is cleared, so a finished load
         // does not start another connection by itself.
-        loadConfigUseCase.loadConfig().compose(createObserver())
+        loadConfigUseCase.loadConfig().compose(applySchedulers())
             .subscribe(
                 Action {
                     vpnAgent.refreshState()
