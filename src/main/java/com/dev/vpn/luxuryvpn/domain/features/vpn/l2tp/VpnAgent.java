@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -84,7 +85,7 @@ public class VpnAgent implements IVpnAgent, ServerChangedListener {
             manager.context = context;
             manager.compat = NotificationManagerCompat.from(manager.context);
             manager.builder = new Notification.Builder(manager.context);
-            if (AppUtils.getSdkVersion() >= 26) {
+            if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) manager.context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     NotificationChannel channel = new NotificationChannel("LuxuryVpn", "Connection statistics", NotificationManager.IMPORTANCE_MIN);
