@@ -5,8 +5,10 @@ package com.dev.vpn.luxuryvpn.domain.utils
 import android.util.Xml
 import fr.bmartel.speedtest.SpeedTestReport
 import fr.bmartel.speedtest.SpeedTestSocket
+import fr.bmartel.speedtest.inter.IRepeatListener
 import fr.bmartel.speedtest.inter.ISpeedTestListener
 import fr.bmartel.speedtest.model.SpeedTestError
+import com.dev.vpn.luxuryvpn.domain.interactor.speedtest.DownloadTestUseCase
 import io.reactivex.FlowableEmitter
 import java.io.BufferedReader
 import java.io.IOException
@@ -58,3 +60,30 @@ fun SpeedTestSocket.failOnError(emitter: FlowableEmitter<Float>) =
             if (!emitter.isCancelled) emitter.onError(Exception(errorMessage))
         }
     })
+
+/**
+ * Emits each report of a download or upload repeat test in MB, and completes the stream when the
+ * test ends.
+ */
+fun SpeedTestSocket.repeatListener(emitter: FlowableEmitter<Float>) = object : IRepeatListener {
+    // On completion the runner is stopped and released before the stream is completed, so it is
+    // not left running.
+    override fun onCompletion(report: SpeedTestReport) {
+        forceStopTask()
+        closeSocket()
+        if (!emitter.isCancelled) emitter.onComplete()
+    }
+
+    override fun onReport(report: SpeedTestReport) {
+        // If the subscriber has gone, the runner is stopped instead of emitting, which ends the
+        // test early.
+        if (!emitter.isCancelled) {
+            // Value in MB rounded to two decimals, e.g. 1,572,864 gives 1.5.
+            val mbs = report.transferRateOctet.toDouble() / DownloadTestUseCase.sampleSize
+            emitter.onNext(MathUtils.roundToTwoDecimals(mbs.toFloat()))
+        } else {
+            forceStopTask()
+            closeSocket()
+        }
+    }
+}
